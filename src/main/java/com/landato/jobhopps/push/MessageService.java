@@ -1,0 +1,69 @@
+package com.landato.jobhopps.push;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.landato.jobhopps.R;
+import com.landato.jobhopps.ui.splash.SplashScreenActivity;
+
+import java.util.Random;
+
+import timber.log.Timber;
+
+public class MessageService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String redirect = null;
+
+        // Any failure while reading the data payload leaves redirect null, so the notification
+        // simply opens the splash screen.
+        try {
+            redirect = (String)remoteMessage.getData().get("redirect");
+        }
+        catch (Exception ignored) {}
+
+
+
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (redirect != null) {
+            intent.putExtra("redirect", redirect);
+        }
+
+        // Request code 0 with FLAG_ONE_SHOT: a later notification can reuse the same PendingIntent
+        // slot, and each intent fires at most once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        // Random ids in [0, 60000) keep notifications from replacing one another, though two can
+        // collide by chance.
+        int notificationId = new Random().nextInt(60000);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // Assumes the message carries a notification part; a data-only message makes
+        // getNotification() return null and this throws.
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "jobhopps")
+                .setSmallIcon(R.mipmap.ic_launcher_round)
+                .setContentTitle(remoteMessage.getNotification().getTitle())
+                .setContentText(remoteMessage.getNotification().getBody())
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        notificationManager.notify(notificationId, notificationBuilder.build());
+
+        Timber.d("Receive push message " + remoteMessage.getNotification().getTitle() + ":" + remoteMessage.getNotification().getBody() + " | redirect : " + redirect);
+    }
+}
