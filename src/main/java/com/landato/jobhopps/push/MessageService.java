@@ -1,11 +1,13 @@
 package com.landato.jobhopps.push;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -62,6 +64,9 @@ public class MessageService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("jobhopps", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         notificationManager.notify(notificationId, notificationBuilder.build());
 
         Timber.d("Receive push message " + remoteMessage.getNotification().getTitle() + ":" + remoteMessage.getNotification().getBody() + " | redirect : " + redirect);

@@ -40,6 +40,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<AlertsListAdapter.Al
     public AlertsListAdapter(Context context, OnClickHandler clickHandler) {
         mContext = context;
         mClickHandler = clickHandler;
+        mAlerts = CandidateRepository.INSTANCE.getLocalCandidate(context).getAlertingCriterias();
     }
 
     @Override
@@ -60,7 +61,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<AlertsListAdapter.Al
 
     @Override
     public void onBindViewHolder(AlertsListAdapter.AlertsListItemViewHolder holder, int position) {
-
+        holder.bind(position);
     }
 
     @Override
@@ -81,6 +82,7 @@ public class AlertsListAdapter extends RecyclerView.Adapter<AlertsListAdapter.Al
 
         public AlertsListItemViewHolder(CheckedTextView view) {
             super(view);
+            tv = view;
         }
 
         /**

@@ -1,0 +1,39 @@
+// Stand-in for Google Maps' CircleOptions: center, radius (metres) and colours of a circle to add.
+package com.google.android.gms.maps.model;
+
+public final class CircleOptions {
+    LatLng mCenter;
+    double mRadius;
+    int mFillColor;
+    int mStrokeColor;
+    float mStrokeWidth = 10;
+
+    public CircleOptions center(LatLng center) {
+        mCenter = center;
+        return this;
+    }
+
+    public CircleOptions radius(double radius) {
+        mRadius = radius;
+        return this;
+    }
+
+    public CircleOptions fillColor(int color) {
+        mFillColor = color;
+        return this;
+    }
+
+    public CircleOptions strokeColor(int color) {
+        mStrokeColor = color;
+        return this;
+    }
+
+    public CircleOptions strokeWidth(float width) {
+        mStrokeWidth = width;
+        return this;
+    }
+
+    public double getRadius() {
+        return mRadius;
+    }
+}
