@@ -1,0 +1,37 @@
+package com.landato.jobhopps.ui.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.landato.jobhopps.AppTest;
+import com.landato.jobhopps.R;
+import com.landato.jobhopps.data.model.Candidate;
+import com.landato.jobhopps.data.source.CandidateRepository;
+import com.landato.jobhopps.ui.BaseActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AccountFragmentTest extends AppTest {
+
+    @Test
+    public void validateSavesTheEditedFieldsAndFinishesTheHost() {
+        String id = signIn("0655555555").getId();
+        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AccountFragment.newInstance()).commitNow();
+        ((EditText) host.findViewById(R.id.et_first_name)).setText("Léa");
+        ((EditText) host.findViewById(R.id.et_last_name)).setText("Martin");
+        ((EditText) host.findViewById(R.id.et_email)).setText("lea@example.org");
+        ((EditText) host.findViewById(R.id.et_phone)).setText("0655555556");
+        host.findViewById(R.id.button).performClick();
+        waitUntil(host::isFinishing);
+
+        assertEquals("Martin", CandidateRepository.INSTANCE.getLocalCandidate(host).getLastName());
+        Candidate stored = CandidateRepository.INSTANCE.getCandidate(id).blockingFirst();
+        assertEquals("Léa", stored.getFirstName());
+        assertEquals("Martin", stored.getLastName());
+        assertEquals("lea@example.org", stored.getMail());
+        assertEquals("0655555556", stored.getPhoneNumber());
+    }
+}
