@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the tests: the API stand-in runs in-process on the app's port, and the process state
@@ -85,8 +86,9 @@ public abstract class AppTest {
     protected Candidate signIn(String phone) {
         SignInActivity activity = Robolectric.setupActivity(SignInActivity.class);
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.btn_send_code).performClick();
-        waitUntil(() -> server.smsCode(phone) != null);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         ((EditText) activity.findViewById(R.id.et_code)).setText(server.smsCode(phone));
         activity.findViewById(R.id.btn_validate_code).performClick();
         waitUntil(activity::isFinishing);

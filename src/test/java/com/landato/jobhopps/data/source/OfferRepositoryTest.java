@@ -1,0 +1,31 @@
+package com.landato.jobhopps.data.source;
+
+import static org.junit.Assert.assertEquals;
+
+import com.landato.jobhopps.AppTest;
+import com.landato.jobhopps.data.model.Criteria;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+public class OfferRepositoryTest extends AppTest {
+
+    @Test
+    public void contractAndWeeklyDurationFilterOnlyWhenSingle() {
+        assertEquals(6, total(Collections.singletonList("CDI"), null));
+        assertEquals(32, total(Arrays.asList("CDI", "CDD"), null));
+        assertEquals(10, total(null, Collections.singletonList("false")));
+        assertEquals(22, total(null, Collections.singletonList("true")));
+        assertEquals(32, total(null, Arrays.asList("true", "false")));
+    }
+
+    private static int total(List<String> contracts, List<String> durations) {
+        Criteria criteria = Criteria.getBuilder().build();
+        criteria.setJobContracts(contracts);
+        criteria.setJobWeeklyDurations(durations);
+        return OfferRepository.INSTANCE.query(criteria, null).blockingFirst().getNumTotal();
+    }
+}
