@@ -41,7 +41,7 @@ public class AuthTokenInterceptor implements Interceptor {
         Response response = chain.proceed(builder.build());
 
         if (response.code() == RESPONSE_UNAUTHORIZED_401) {
-            synchronized (this) {
+            synchronized (AuthTokenInterceptor.class) {
                 String newTokenValue = ApplicationContext.getInstance().getAccessToken();
 
                 // Compare current token with token that was stored before, if it was not updated - do update
@@ -60,6 +60,7 @@ public class AuthTokenInterceptor implements Interceptor {
                 //Retry request
                 if (ApplicationContext.getInstance().getAccessToken() != null) {
                     setAuthHeader(builder, ApplicationContext.getInstance().getAccessToken());
+                    response.close();
                     response = chain.proceed(builder.build());
                 }
             }
