@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start (not a test: the suite leaves it out). It starts the API stand-in on this
@@ -44,9 +44,6 @@ public class LaunchApp {
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(playServices);
-        // frames come with the clock, as on a phone (OfferActivity asks for a new layout on each one)
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String uri = System.getProperty("uri");
@@ -86,7 +83,13 @@ public class LaunchApp {
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controller.create().start().postCreate(null).resume();
+        // shown without idling the looper: the loop runs frames with the clock, as a phone's
+        // display does (OfferActivity asks for a new layout on each frame)
+        ReflectionHelpers.setField(controller.get(), "mDecor", controller.get().getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(controller.get(), "makeVisible");
+        return controller;
     }
 
     private static String describe(Activity activity) {

@@ -101,7 +101,6 @@ public class SplashScreenActivity extends BaseActivity implements SplashScreenCo
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mLogoImageView.clearAnimation();
                 load();
             }
 
