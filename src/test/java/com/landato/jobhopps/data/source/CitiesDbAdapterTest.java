@@ -5,17 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.database.Cursor;
 
+import com.landato.jobhopps.AppTest;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class CitiesDbAdapterTest {
+public class CitiesDbAdapterTest extends AppTest {
 
     @Test
     public void matchesNameNicknameOrZipPrefixOrderedByNickname() {
