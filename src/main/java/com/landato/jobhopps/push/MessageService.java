@@ -41,14 +41,14 @@ public class MessageService extends FirebaseMessagingService {
             intent.putExtra("redirect", redirect);
         }
 
-        // Request code 0 with FLAG_ONE_SHOT: a later notification can reuse the same PendingIntent
-        // slot, and each intent fires at most once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
-
         // Random ids in [0, 60000) keep notifications from replacing one another, though two can
         // collide by chance.
         int notificationId = new Random().nextInt(60000);
+
+        // The notification id is the request code: each notification holds its own PendingIntent,
+        // and each intent fires at most once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
+                PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Assumes the message carries a notification part; a data-only message makes

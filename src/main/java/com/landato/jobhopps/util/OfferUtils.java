@@ -73,9 +73,7 @@ public class OfferUtils {
         if(offer == null)
             throw new Exception("Offer can't be null");
 
-        // The backslash before the apostrophe stays in the text, unlike the one at the later
-        // "l'application".
-        String text = "Un(e) ami(e) a pensé à une offre d\\'emploi pour vous :";
+        String text = "Un(e) ami(e) a pensé à une offre d\'emploi pour vous :";
         text += "\n\n";
         if(!TextUtils.isEmpty(offer.getTitle()))
             text += offer.getTitle().toUpperCase();

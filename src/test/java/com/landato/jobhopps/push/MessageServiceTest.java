@@ -22,18 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 public class MessageServiceTest extends AppTest {
 
     @Test
-    public void pushMessagePostsNotificationOpeningSplashWithRedirect() {
+    public void eachPushMessagePostsNotificationOpeningSplashWithItsRedirect() {
         Robolectric.setupService(MessageService.class).onMessageReceived(
-                new RemoteMessage(Collections.singletonMap("redirect", "MY_OFFERS"), "Nouvelle offre", "Serveur à Paris"));
+                new RemoteMessage(Collections.emptyMap(), "Nouvelle offre", "Serveur à Paris"));
+        Robolectric.setupService(MessageService.class).onMessageReceived(
+                new RemoteMessage(Collections.singletonMap("redirect", "MY_OFFERS"), "Vos alertes", "2 offres"));
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel("jobhopps"));
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("jobhopps", notification.getChannelId());
-        assertEquals("Nouvelle offre", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Serveur à Paris", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(SplashScreenActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("MY_OFFERS", intent.getStringExtra(SplashScreenActivity.REDIRECT_KEY));
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            assertEquals("jobhopps", notification.getChannelId());
+            String title = notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+            assertEquals(title.equals("Vos alertes") ? "2 offres" : "Serveur à Paris", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(SplashScreenActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(title.equals("Vos alertes") ? "MY_OFFERS" : null, intent.getStringExtra(SplashScreenActivity.REDIRECT_KEY));
+        }
     }
 }

@@ -108,6 +108,7 @@ public class AuthTokenInterceptor implements Interceptor {
     }
 
     private int logout() {
+        CandidateRepository.INSTANCE.logout(mContext);
         return 0;
     }
 }

@@ -32,9 +32,8 @@ public enum OfferRepository {
         // none or both the filter is dropped. Any value other than "true" (case-insensitive)
         // parses as false.
         Boolean fulltimeJob = criteria.getJobWeeklyDurations() != null && criteria.getJobWeeklyDurations().size() == 1 ? Boolean.parseBoolean(criteria.getJobWeeklyDurations().get(0)) : null;
-        // Contract types are sent only when exactly one is selected; selecting several sends no
-        // filter at all.
-        List<String> jobContracts = criteria.getJobContracts() != null && criteria.getJobContracts().size() == 1 ? criteria.getJobContracts() : null;
+        // Contract types are sent whenever at least one is selected.
+        List<String> jobContracts = criteria.getJobContracts() != null && !criteria.getJobContracts().isEmpty() ? criteria.getJobContracts() : null;
         return mApi.search(criteria.getPage(), criteria.getLimit(), criteria.getOrderBy(), criteria.getSort(), criteria.getJobCategories(), criteria.getLatitude(), criteria.getLongitude(), criteria.getDistance(), criteria.getLatitudeA(), criteria.getLongitudeA(), criteria.getLatitudeB(), criteria.getLongitudeB(), candidateId, jobContracts, fulltimeJob);
     }
 

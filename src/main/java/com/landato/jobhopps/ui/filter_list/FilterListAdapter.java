@@ -69,8 +69,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
     public void addCriterias(List<AlertingCriteria> mCriterias) {
         if (mCriterias != null) {
-            // Adds the given alerts after those already held; a null list adds nothing, yet the
-            // rows are still redrawn.
+            // Replaces the alerts already held; a null list keeps them, yet the rows are still
+            // redrawn.
+            this.mCriterias.clear();
             this.mCriterias.addAll(mCriterias);
         }
         notifyDataSetChanged();

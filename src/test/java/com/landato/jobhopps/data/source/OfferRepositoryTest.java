@@ -14,9 +14,9 @@ import org.junit.Test;
 public class OfferRepositoryTest extends AppTest {
 
     @Test
-    public void contractAndWeeklyDurationFilterOnlyWhenSingle() {
+    public void contractsFilterWhenAnyAndWeeklyDurationOnlyWhenSingle() {
         assertEquals(6, total(Collections.singletonList("CDI"), null));
-        assertEquals(32, total(Arrays.asList("CDI", "CDD"), null));
+        assertEquals(13, total(Arrays.asList("CDI", "CDD"), null));
         assertEquals(10, total(null, Collections.singletonList("false")));
         assertEquals(22, total(null, Collections.singletonList("true")));
         assertEquals(32, total(null, Arrays.asList("true", "false")));

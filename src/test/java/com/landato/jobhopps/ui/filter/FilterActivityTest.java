@@ -61,9 +61,9 @@ public class FilterActivityTest extends AppTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
         assertEquals(mActivity.getString(R.string.filter_label_rayon, 1), ((TextView) mActivity.findViewById(R.id.tv_distance)).getText().toString());
         waitCount(2);
-        choose(R.id.btn_job_contract, 4);
+        choose(R.id.btn_job_contract, 1, 2);
         waitCount(1);
-        choose(R.id.btn_job_categories, 4);
+        choose(R.id.btn_job_categories, 0);
         waitCount(0);
         choose(R.id.btn_job_categories, 0, 4);
         waitCount(1);

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +52,14 @@ public class FilterListActivityTest extends AppTest {
         ApplicationContext.getInstance().setReferential(ReferentialRepository.INSTANCE.get().blockingFirst());
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, new Intent().putExtra("search_mode", 1)).setup().get();
         shadowOf(filter).clickMenuItem(R.id.action_list);
-        FilterListActivity activity = Robolectric.buildActivity(FilterListActivity.class, shadowOf(filter).getNextStartedActivity()).setup().get();
+        ActivityController<FilterListActivity> controller = Robolectric.buildActivity(FilterListActivity.class, shadowOf(filter).getNextStartedActivity()).setup();
+        FilterListActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rv_search_list);
         waitUntil(() -> list.getChildCount() == 3);
+        // leaving the screen and coming back reloads the alerts in place of those listed
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> activity.findViewById(R.id.pb_search).getVisibility() == View.INVISIBLE);
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Lille", title(list, 1));
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);

@@ -106,6 +106,7 @@ public class OfferActivityTest extends AppTest {
         activity.findViewById(R.id.fab_share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(OfferUtils.getSharedText(offer, null), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Un(e) ami(e) a pensé à une offre d'emploi pour vous :"));
         Map<String, Integer> shares = (Map<String, Integer>) get(server, "mShares");
         waitUntil(() -> shares.containsKey("4801"));
 
