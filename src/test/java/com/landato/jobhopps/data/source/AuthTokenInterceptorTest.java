@@ -42,8 +42,7 @@ public class AuthTokenInterceptorTest extends AppTest {
         JsonObject login = new JsonObject();
         login.addProperty("login", candidate.getId());
         login.addProperty("password", server.smsCode("0612345678"));
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:18080/v1/candidates/authentication")
-                .post(RequestBody.create(MediaType.parse("application/json"), login.toString())).build()).execute().close();
+        send("POST", "authentication", login.toString());
 
         // two calls answered 401 at once: one refresh, both retried with its token
         Flowable.zip(CandidateRepository.INSTANCE.getCandidate(candidate.getId()).subscribeOn(Schedulers.io()),
@@ -53,8 +52,8 @@ public class AuthTokenInterceptorTest extends AppTest {
         assertEquals(refreshed, ((Map<?, ?>) get(server, "mTokens")).get(candidate.getId()));
 
         // a new SMS sign-in on another phone changes the password: the refresh is refused and the app signs out
-        send("subscribe", "{phone:'0612345678'}");
-        send("validate-subscribe-code", "{phone:'0612345678',code:'" + server.smsCode("0612345678") + "'}");
+        send("PATCH", "subscribe", "{phone:'0612345678'}");
+        send("PATCH", "validate-subscribe-code", "{phone:'0612345678',code:'" + server.smsCode("0612345678") + "'}");
         CandidateRepository.INSTANCE.getCandidate(candidate.getId()).test().awaitDone(10, TimeUnit.SECONDS).assertError(HttpException.class);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertFalse(preferences.contains("candidate") || preferences.contains("password"));
@@ -62,8 +61,8 @@ public class AuthTokenInterceptorTest extends AppTest {
         assertNull(get(ApplicationContext.getInstance(), "accessToken"));
     }
 
-    private static void send(String path, String json) throws Exception {
+    private static void send(String method, String path, String json) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:18080/v1/candidates/" + path)
-                .patch(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+                .method(method, RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
     }
 }
