@@ -236,7 +236,7 @@ public class ApiServer {
             long since = 0;
             if (first(q, "lastUseDate") != null) {
                 try {
-                    since = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss").parse(first(q, "lastUseDate")).getTime();
+                    since = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").parse(first(q, "lastUseDate")).getTime();
                 } catch (ParseException e) {
                     send(ex, 400, error("Bad lastUseDate"));
                     return;

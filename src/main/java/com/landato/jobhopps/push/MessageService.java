@@ -51,12 +51,14 @@ public class MessageService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // Assumes the message carries a notification part; a data-only message makes
-        // getNotification() return null and this throws.
+        // A data-only message has no notification part: its notification shows no title or text.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "jobhopps")
                 .setSmallIcon(R.mipmap.ic_launcher_round)
-                .setContentTitle(remoteMessage.getNotification().getTitle())
-                .setContentText(remoteMessage.getNotification().getBody())
+                .setContentTitle(title)
+                .setContentText(body)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
@@ -69,6 +71,6 @@ public class MessageService extends FirebaseMessagingService {
         }
         notificationManager.notify(notificationId, notificationBuilder.build());
 
-        Timber.d("Receive push message " + remoteMessage.getNotification().getTitle() + ":" + remoteMessage.getNotification().getBody() + " | redirect : " + redirect);
+        Timber.d("Receive push message " + title + ":" + body + " | redirect : " + redirect);
     }
 }

@@ -27,17 +27,21 @@ public class MessageServiceTest extends AppTest {
                 new RemoteMessage(Collections.emptyMap(), "Nouvelle offre", "Serveur à Paris"));
         Robolectric.setupService(MessageService.class).onMessageReceived(
                 new RemoteMessage(Collections.singletonMap("redirect", "MY_OFFERS"), "Vos alertes", "2 offres"));
+        // a data-only message has no notification part
+        Robolectric.setupService(MessageService.class).onMessageReceived(
+                new RemoteMessage(Collections.singletonMap("redirect", "MY_OFFERS"), null, null));
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel("jobhopps"));
-        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        assertEquals(3, shadowOf(manager).getAllNotifications().size());
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
             assertEquals("jobhopps", notification.getChannelId());
-            String title = notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-            assertEquals(title.equals("Vos alertes") ? "2 offres" : "Serveur à Paris", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            String title = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+            String text = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            assertEquals(title.equals("Vos alertes") ? "2 offres" : title.equals("null") ? "null" : "Serveur à Paris", text);
             Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(SplashScreenActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals(title.equals("Vos alertes") ? "MY_OFFERS" : null, intent.getStringExtra(SplashScreenActivity.REDIRECT_KEY));
+            assertEquals(title.equals("Nouvelle offre") ? null : "MY_OFFERS", intent.getStringExtra(SplashScreenActivity.REDIRECT_KEY));
         }
     }
 }

@@ -168,7 +168,7 @@ public enum CandidateRepository {
     }
 
     public Flowable<List<AlertingCriteria>> getAlerts(String candidateId) {
-        return mJobHoppsApi.getAlerts(candidate.getId());
+        return mJobHoppsApi.getAlerts(candidateId);
     }
 
     public Completable deleteAlert(Candidate candidate, AlertingCriteria alertingCriteria) {

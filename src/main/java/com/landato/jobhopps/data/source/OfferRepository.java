@@ -53,9 +53,8 @@ public enum OfferRepository {
     public Flowable<NotificationsResponse> getNotifications(String candidateId, Date lastUseDate) {
         String dateAsString = null;
         if (lastUseDate != null){
-            // "hh" is the 12-hour clock with no AM/PM marker, so 15:30:00 and 03:30:00 format the
-            // same way; the default time zone and locale are used.
-            dateAsString = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss").format(lastUseDate);
+            // "HH" is the 24-hour clock; the default time zone and locale are used.
+            dateAsString = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(lastUseDate);
         }
         return mApi.getNotifications(candidateId, 1, 100, "createdDate", "DESC", dateAsString);
     }

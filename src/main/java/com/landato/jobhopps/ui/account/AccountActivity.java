@@ -140,10 +140,10 @@ public class AccountActivity extends BaseActivity implements AccountHomeContract
         // neither answer.
         mJobSeekerToogle.setUncheckedTogglePosition(1);
         // Initialisation du toggle
-        if (mCandidate.getJobSeeker() == Boolean.TRUE) {
+        if (Boolean.TRUE.equals(mCandidate.getJobSeeker())) {
             // A null job-seeker value matches neither branch and leaves both positions unchecked.
             mJobSeekerToogle.setCheckedTogglePosition(0);
-        } else if (mCandidate.getJobSeeker() == Boolean.FALSE) {
+        } else if (Boolean.FALSE.equals(mCandidate.getJobSeeker())) {
             mJobSeekerToogle.setCheckedTogglePosition(1);
         }
 
@@ -216,8 +216,10 @@ public class AccountActivity extends BaseActivity implements AccountHomeContract
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The dialog opens when the chosen item's id equals the id of the referential
-                // company with code "AUT"; items without an id never match.
-                if (items.get(position).getId() != null && items.get(position).getId().equals(ApplicationContext.getInstance().getReferential().getCompanyByCode("AUT").getId())) {
+                // company with code "AUT"; items without an id, or a referential without that
+                // company, never match.
+                Company otherCompany = ApplicationContext.getInstance().getReferential().getCompanyByCode("AUT");
+                if (otherCompany != null && items.get(position).getId() != null && items.get(position).getId().equals(otherCompany.getId())) {
                     // Create dialog
                     showOtherCompanyDialog(items);
                 }

@@ -158,16 +158,17 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             // Save local candidate
             CandidateRepository.INSTANCE.saveLocalCandidate(getContext());
             // The request runs on the IO scheduler and its result is handled on the main thread,
-            // where finishing the activity is allowed. A status other than 200 returns early and
-            // leaves the screen open without feedback.
+            // where finishing the activity is allowed. A failed call or a status other than 200
+            // shows the save error and leaves the screen open; a fragment no longer added has no
+            // host to finish.
             CandidateRepository.INSTANCE.saveCandidate()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
-                        if (response.response().code() != 200) {
-
+                        if (response.isError() || response.response().code() != 200) {
+                            showError(R.string.save_candidate_error);
                             return;
                         }
-                        getActivity().finish();
+                        if (isAdded()) getActivity().finish();
                     });
         }
     }

@@ -11,6 +11,7 @@ package com.landato.jobhopps.ui.alert;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -84,15 +85,15 @@ public class AlertCreateActivity extends AppCompatActivity implements OnMapReady
                 criteria.setJobCategoriesKey(mCriteria.getJobCategories());
 
                 // The request is subscribed on the io scheduler and its completion or error is
-                // delivered on the main thread; the candidate id comes from the locally stored
-                // candidate.
+                // delivered on the main thread, where a toast tells which; the candidate id comes
+                // from the locally stored candidate.
                 JobHoppsApi.Creator.newJobHoppsApi()
                         .createAlert(CandidateRepository.INSTANCE.getLocalCandidate(AlertCreateActivity.this).getId(), criteria)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                () -> {},
-                                t -> {}
+                                () -> Toast.makeText(AlertCreateActivity.this, R.string.message_alert_created, Toast.LENGTH_SHORT).show(),
+                                t -> Toast.makeText(AlertCreateActivity.this, R.string.error_alert_created, Toast.LENGTH_SHORT).show()
                         );
 
             }

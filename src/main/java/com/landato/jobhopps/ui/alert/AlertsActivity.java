@@ -1,8 +1,8 @@
 /*
  * Screen that lists the candidate's alerts in a vertical RecyclerView backed by AlertsListAdapter.
  * onCreate sets the layout and toolbar, binds views and then builds the list, while the floating
- * button only shows a Snackbar message. The adapter takes its row count from the locally stored
- * candidate, whereas alerts passed to showAlerts are only kept in the criterias field.
+ * button only shows a Snackbar message. The adapter starts with the locally stored candidate's
+ * alerts, and alerts passed to showAlerts replace them.
  */
 package com.landato.jobhopps.ui.alert;
 
@@ -84,7 +84,9 @@ public class AlertsActivity extends BaseActivity implements AlertsContract.View 
 
     @Override
     public void showAlerts(List<AlertingCriteria> criterias) {
-        // Stores the list without touching mAdapter, so the rows on screen do not change here.
+        // Keeps the list and hands it to the adapter, whose rows then show these alerts.
         this.criterias = criterias;
+        mAdapter.mAlerts = criterias;
+        mAdapter.notifyDataSetChanged();
     }
 }

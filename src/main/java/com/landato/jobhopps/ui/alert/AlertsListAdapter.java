@@ -1,8 +1,8 @@
 /*
  * Feeds a RecyclerView one checkable single-line row per alert, using the platform
- * simple_list_item_checked layout. The row count is read from the locally stored candidate's
- * alerting criterias on every call. The view holders read titles and clicked items from mAlerts by
- * position, so the two sources must hold the same alerts in the same order.
+ * simple_list_item_checked layout. The rows are the alerts of mAlerts, first the locally stored
+ * candidate's alerting criterias; the view holders read titles and clicked items from it by
+ * position.
  */
 package com.landato.jobhopps.ui.alert;
 
@@ -66,13 +66,12 @@ public class AlertsListAdapter extends RecyclerView.Adapter<AlertsListAdapter.Al
 
     @Override
     public int getItemCount() {
-        // A candidate whose alerting criterias list is null yields zero rows instead of a
-        // NullPointerException.
-        if (CandidateRepository.INSTANCE.getLocalCandidate(mContext).getAlertingCriterias() == null) {
+        // A null alerts list yields zero rows instead of a NullPointerException.
+        if (mAlerts == null) {
             return 0;
         }
         else {
-            return CandidateRepository.INSTANCE.getLocalCandidate(mContext).getAlertingCriterias().size();
+            return mAlerts.size();
         }
     }
 

@@ -54,8 +54,8 @@ public class ApplicationPresenter implements ApplicationsContract.Presenter {
     @Override
     public void loadApplications() {
 
-        // Progress is shown before the candidate check, so a missing candidate leaves the bar
-        // visible while the error is shown.
+        // Progress is shown before the candidate check, so a missing candidate hides it again
+        // with the error.
         mView.showProgress();
         String candidateId = null;
         // A null candidate and an empty id are both treated as unknown, so no request is made
@@ -65,6 +65,7 @@ public class ApplicationPresenter implements ApplicationsContract.Presenter {
         }
         if(candidateId == null){
             mView.showError(R.string.unknown_candidate_error);
+            mView.hideProgress();
             return;
         }
         // The fetch runs on the IO scheduler and results are delivered on the main thread, since

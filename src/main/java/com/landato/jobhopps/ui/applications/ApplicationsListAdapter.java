@@ -136,9 +136,10 @@ public class ApplicationsListAdapter
         @Override
         public void onClick(View view) {
 
-            // If the holder is no longer bound, getAdapterPosition returns NO_POSITION (-1) and
-            // the get call throws.
+            // Until the next layout pass after a list change, getAdapterPosition returns
+            // NO_POSITION (-1) and the tap is ignored.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             Offer offer = mOffers.get(adapterPosition);
 
             mClickHandler.onClick(offer);

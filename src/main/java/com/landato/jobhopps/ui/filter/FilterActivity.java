@@ -125,6 +125,8 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
         mJobCategoriesButton.setOnClickListener((View view) -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(FilterActivity.this);
 
+            // The dialog ticks and unticks in the array itself; Cancel restores this copy.
+            final boolean[] selectedBefore = mJobCategoriesSelectedItems.clone();
             // ajouter une liste de choix et ses actions
             builder.setMultiChoiceItems(mJobCategorieValues, mJobCategoriesSelectedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
@@ -164,6 +166,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
             builder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    mJobCategoriesSelectedItems = selectedBefore;
                 }
             });
 
@@ -177,6 +180,8 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
         mJobContractButton.setOnClickListener((View view) -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(FilterActivity.this);
 
+            // The dialog ticks and unticks in the array itself; Cancel restores this copy.
+            final boolean[] selectedBefore = mJobContractSelectedItems.clone();
             // ajouter une liste de choix et ses actions
             builder.setMultiChoiceItems(mJobContractValues, mJobContractSelectedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
@@ -207,6 +212,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
             builder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    mJobContractSelectedItems = selectedBefore;
                 }
             });
 
@@ -220,6 +226,8 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
         mJobWeeklyDurationButton.setOnClickListener((View view) -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(FilterActivity.this);
 
+            // The dialog ticks and unticks in the array itself; Cancel restores this copy.
+            final boolean[] selectedBefore = mJobWeeklyDurationSelectedItems.clone();
             // ajouter une liste de choix et ses actions
             builder.setMultiChoiceItems(mJobWeeklyDurationValues, mJobWeeklyDurationSelectedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
@@ -251,6 +259,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
             builder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    mJobWeeklyDurationSelectedItems = selectedBefore;
                 }
             });
 
@@ -280,7 +289,8 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
 
                 // The seek bar is in kilometres and the map circle in metres, so 25 on the bar
                 // becomes a 25000 m radius. mCircle and mMap are only set once updateMap has run
-                // from onMapReady, so this listener relies on that having happened first.
+                // from onMapReady; until then only the label changes.
+                if (mCircle == null) return;
                 mCircle.setRadius(progress * 1000);
                 LatLngBounds bounds = toBounds(mCircle.getCenter(), progress * 1000);
                 mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 5));
@@ -293,7 +303,8 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Releasing the thumb rebuilds the circle around the stored criteria point, which
                 // also writes the distance into mCriteria and triggers a new count; dragging alone
-                // only redraws.
+                // only redraws. Before the map is ready there is no circle to rebuild.
+                if (mMap == null) return;
                 updateMap(new LatLng(mCriteria.getLatitude(), mCriteria.getLongitude()), mDistanceSeekBar.getProgress());
             }
         });
@@ -335,7 +346,9 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaches the presenter when the activity is destroyed.
+        // Closes the last city suggestions and detaches the presenter when the activity is
+        // destroyed.
+        ((CursorAdapter) mCityNameView.getAdapter()).changeCursor(null);
         mPresenter.unsubscribe();
     }
 

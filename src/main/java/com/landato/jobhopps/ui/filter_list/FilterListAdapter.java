@@ -69,9 +69,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
     public void addCriterias(List<AlertingCriteria> mCriterias) {
         if (mCriterias != null) {
-            // Replaces the alerts already held; a null list keeps them, yet the rows are still
-            // redrawn.
+            // Replaces the alerts already held, and the ticks on them; a null list keeps them, yet
+            // the rows are still redrawn.
             this.mCriterias.clear();
+            this.mCriteriasToDelete.clear();
             this.mCriterias.addAll(mCriterias);
         }
         notifyDataSetChanged();
@@ -108,13 +109,18 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         public void bind(int position) {
             AlertingCriteria criteria = mCriterias.get(position);
             mTitleTextView.setText(criteria.getTitle());
-            // Every bind shows the box unticked, whatever the pending list holds.
-            mAlertCheckBox.setChecked(false);
+            // The box shows whether this alert is pending; the listener is off meanwhile, so a
+            // recycled holder changes no pending alert.
+            mAlertCheckBox.setOnCheckedChangeListener(null);
+            mAlertCheckBox.setChecked(mCriteriasToDelete.contains(criteria));
+            mAlertCheckBox.setOnCheckedChangeListener(this);
         }
 
         @Override
         public void onClick(View view) {
             int adapterPosition = getAdapterPosition();
+            // NO_POSITION (-1) until the next layout pass after a redraw: the tap is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             AlertingCriteria criteria = mCriterias.get(adapterPosition);
             mClickHandler.onClick(criteria);
         }
@@ -122,6 +128,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             AlertingCriteria criteria = mCriterias.get(adapterPosition);
             if (checked) {
                 // The alert recorded is the one at the holder's current position when the box

@@ -171,6 +171,8 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
             // Read at click time, not captured at bind, so the offer matches the item's current
             // position after list changes.
             int adapterPosition = getAdapterPosition();
+            // NO_POSITION (-1) until the next layout pass after a list change: the tap is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             Offer offer = mOffers.get(adapterPosition);
             mClickHandler.onClick(offer);
         }

@@ -338,7 +338,7 @@ public class OfferActivity extends BaseActivity implements
         mApplyFab.setOnClickListener(v -> {
 
             // Disabled at once to stop repeated taps opening several dialogs; re-enabled on cancel
-            // or for the info dialog.
+            // (button, back or outside tap) or for the info dialog.
             mApplyFab.setEnabled(false);
 
             // Reads mOffer at click time, so an application recorded by showApplicationStripe is
@@ -348,6 +348,7 @@ public class OfferActivity extends BaseActivity implements
                 builder.setMessage(R.string.appy_confirmation_message);
                 builder.setPositiveButton(R.string.apply_label, (dialog, id) -> mPresenter.apply(mOffer));
                 builder.setNegativeButton(R.string.apply_cancel, (dialog, id) -> mApplyFab.setEnabled(true));
+                builder.setOnCancelListener(dialog -> mApplyFab.setEnabled(true));
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {

@@ -127,6 +127,6 @@ public class OfferPresenter implements OfferContract.Presenter {
     mOfferRepository.shareOffer(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe();
+            .subscribe(() -> {}, e -> {});
   }
 }

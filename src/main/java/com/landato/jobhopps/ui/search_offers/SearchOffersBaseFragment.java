@@ -146,9 +146,10 @@ public abstract class SearchOffersBaseFragment extends BaseFragment implements S
   }
 
   void goToLastKnownLocation() {
-    // Sets both the user location and the current location, then searches. No error handler is
-    // supplied to this subscription.
+    // Sets both the user location and the current location, then searches. Without a known
+    // location, or on an error, the search runs at the default location.
     mLocationProvider.getLastKnownLocation()
+            .firstElement()
             .subscribe(new Consumer<Location>() {
               @Override
               public void accept(Location location) throws Exception {
@@ -156,7 +157,7 @@ public abstract class SearchOffersBaseFragment extends BaseFragment implements S
                 ApplicationContext.getInstance().setCurrentLocation(location);
                 search();
               }
-            });
+            }, throwable -> goToDefaultLocation(), this::goToDefaultLocation);
   }
 
   void goToDefaultLocation() {

@@ -125,6 +125,8 @@ public class SearchOffersListAdapter extends RecyclerView.Adapter<SearchOffersLi
             // The adapter position is the row's current index in mOffers, read when the click
             // happens rather than when the row was bound.
             int clickedPosition = getAdapterPosition();
+            // NO_POSITION (-1) until the next layout pass after a list change: the tap is ignored.
+            if (clickedPosition == RecyclerView.NO_POSITION) return;
             Offer offer = mOffers.get(clickedPosition);
             mClickHandler.onClick(offer);
         }

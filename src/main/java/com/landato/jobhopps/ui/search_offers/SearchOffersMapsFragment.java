@@ -183,7 +183,7 @@ public class SearchOffersMapsFragment extends SearchOffersBaseFragment implement
                             isUserCameraMove.onNext(true);
                             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(ApplicationContext.getInstance().getCurrentLocation(), 10));
                         }
-                    });
+                    }, Throwable::printStackTrace);
         });
         return view;
     }
@@ -606,9 +606,10 @@ public class SearchOffersMapsFragment extends SearchOffersBaseFragment implement
         mCriteria.setLongitudeB(rightTopLocation.getLongitude());
         ApplicationContext.getInstance().setCurrentCriteria(mCriteria);
 
-        // Old pins are cleared before the new search so results for the previous area do not
-        // remain.
+        // Old pins and the positions they used are cleared before the new search so results for
+        // the previous area do not remain, nor shift the new ones.
         mClusterManager.clearItems();
+        mUniqueLocations.clear();
         mPresenter.search(mCriteria, CandidateRepository.INSTANCE.candidate == null ? null : CandidateRepository.INSTANCE.candidate.getId());
 
     }

@@ -13,6 +13,7 @@ import com.landato.jobhopps.util.OfferUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -23,6 +24,10 @@ public class SearchOffersPresenter implements SearchOffersContract.Presenter{
     private OfferRepository mOfferRepository;
     private ReferentialRepository mReferentialRepository;
     private CandidateRepository mCandidateRepository;
+    /**
+     * The searches under way; unsubscribe disposes them, so none calls a destroyed view.
+     */
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     public SearchOffersPresenter(Context context, SearchOffersContract.View mapView) {
         mContext = context;
@@ -39,7 +44,7 @@ public class SearchOffersPresenter implements SearchOffersContract.Presenter{
 
     @Override
     public void unsubscribe() {
-
+        mDisposables.clear();
     }
 
     /**
@@ -53,7 +58,7 @@ public class SearchOffersPresenter implements SearchOffersContract.Presenter{
         searchCriteria.setLimit(Config.getSearchLimitPerPage());
 
         // fetch pages one after another until the last page or an empty page
-        Observable
+        mDisposables.add(Observable
                 .range(1, Config.getSearchMaxPagination())
                 .concatMap(page -> {
                     searchCriteria.setPage(page);
@@ -80,7 +85,7 @@ public class SearchOffersPresenter implements SearchOffersContract.Presenter{
                     // indicator is hidden here instead.
                     mView.showError(R.string.generic_network_error);
                 },
-                () -> mView.onLoadComplete());
+                () -> mView.onLoadComplete()));
     }
 
     /**

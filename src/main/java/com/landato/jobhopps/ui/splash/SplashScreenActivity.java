@@ -161,6 +161,12 @@ public class SplashScreenActivity extends BaseActivity implements SplashScreenCo
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
+
 
 
     /**
@@ -214,11 +220,11 @@ public class SplashScreenActivity extends BaseActivity implements SplashScreenCo
                     mainIntent.putExtra("OFFER", mOfferId);
                 }
 
-                SplashScreenActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 SplashScreenActivity.this.startActivity(mainIntent);
                 // Finishing removes the splash from the back stack, so Back from MainActivity does
                 // not return here.
                 SplashScreenActivity.this.finish();
+                SplashScreenActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         }, SPLASHSCREEN_LENGTH);
     }

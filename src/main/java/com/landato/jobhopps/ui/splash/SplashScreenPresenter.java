@@ -13,6 +13,7 @@ import com.landato.jobhopps.data.source.OfferRepository;
 import com.landato.jobhopps.data.source.ReferentialRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -37,6 +38,11 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
     private Boolean mCandidateLoaded;
     private Boolean mApplicationsLoaded;
 
+    /**
+     * The loads under way; unsubscribe disposes them, so none calls a destroyed view.
+     */
+    private CompositeDisposable mDisposables = new CompositeDisposable();
+
     public SplashScreenPresenter(Context context, SplashScreenContract.View view) {
         mView = view;
         mContext = context;
@@ -53,7 +59,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
 
     @Override
     public void unsubscribe() {
-
+        mDisposables.clear();
     }
 
     @Override
@@ -73,7 +79,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
     }
 
     private void loadReferential() {
-        mReferentialRepository.get()
+        mDisposables.add(mReferentialRepository.get()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(referential -> {
@@ -89,7 +95,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
                     throwable.printStackTrace();
                     mReferentialLoaded = false;
                     checkLoadComplete();
-                });
+                }));
     }
 
 
@@ -99,7 +105,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
         Criteria crit = Criteria.getBuilder()
                 .limit(0)
                 .build();
-        mOfferRepository.query(crit, null)
+        mDisposables.add(mOfferRepository.query(crit, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchResponse -> {
@@ -110,7 +116,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
                 }, throwable -> {
                     mCountLoaded = false;
                     checkLoadComplete();
-                });
+                }));
     }
 
     private void loadCandidate() {
@@ -118,7 +124,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
         // load counts as succeeded straight away.
         Candidate candidate = mCandidateRepository.getLocalCandidate(mContext);
         if (candidate != null && !TextUtils.isEmpty(candidate.getId())) {
-            mCandidateRepository.getCandidate(candidate.getId())
+            mDisposables.add(mCandidateRepository.getCandidate(candidate.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(freshCandidate -> {
@@ -133,7 +139,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
                         throwable.printStackTrace();
                         mCandidateLoaded = false;
                         checkLoadComplete();
-                    });
+                    }));
 
         } else {
             mCandidateLoaded = true;
@@ -144,7 +150,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
     private void loadApplications() {
         Candidate candidate = mCandidateRepository.getLocalCandidate(mContext);
         if (candidate != null && !TextUtils.isEmpty(candidate.getId())) {
-            mOfferRepository.getApplications(candidate.getId())
+            mDisposables.add(mOfferRepository.getApplications(candidate.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(searchResponse -> {
@@ -160,7 +166,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
                         throwable.printStackTrace();
                         mApplicationsLoaded = false;
                         checkLoadComplete();
-                    });
+                    }));
         } else {
             mApplicationsLoaded = true;
             checkLoadComplete();

@@ -3,10 +3,13 @@ package com.landato.jobhopps.data.source;
 import static org.junit.Assert.assertEquals;
 
 import com.landato.jobhopps.AppTest;
+import com.landato.jobhopps.data.model.AlertingCriteria;
+import com.landato.jobhopps.data.model.Candidate;
 import com.landato.jobhopps.data.model.Criteria;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,6 +23,18 @@ public class OfferRepositoryTest extends AppTest {
         assertEquals(10, total(null, Collections.singletonList("false")));
         assertEquals(22, total(null, Collections.singletonList("true")));
         assertEquals(32, total(null, Arrays.asList("true", "false")));
+    }
+
+    @Test
+    public void notificationsSinceAnAfternoonDateLeaveOutEarlierOffers() {
+        Candidate candidate = signIn("0600000001");
+        AlertingCriteria alert = new AlertingCriteria();
+        alert.setJobCategoriesKey(Collections.singletonList("RESTAURATION"));
+        CandidateRepository.INSTANCE.createAlert(candidate, alert).blockingAwait();
+        // an hour after the newest matching offer (noon UTC): an afternoon hour on the 24-hour clock
+        Date since = new Date(OfferRepository.INSTANCE.getOffer("4801").blockingFirst().getCreatedDate() + 3600000);
+        assertEquals(0, OfferRepository.INSTANCE.getNotifications(candidate.getId(), since).blockingFirst().getNumTotal());
+        assertEquals(5, OfferRepository.INSTANCE.getNotifications(candidate.getId(), null).blockingFirst().getNumTotal());
     }
 
     private static int total(List<String> contracts, List<String> durations) {

@@ -1,23 +1,31 @@
 package com.landato.jobhopps.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import belka.us.androidtoggleswitch.widgets.MultipleToggleSwitch;
+
 import com.landato.jobhopps.AppTest;
+import com.landato.jobhopps.ApplicationContext;
 import com.landato.jobhopps.R;
 import com.landato.jobhopps.data.model.Candidate;
+import com.landato.jobhopps.data.model.Referential;
 import com.landato.jobhopps.data.source.CandidateRepository;
 import com.landato.jobhopps.data.source.ReferentialRepository;
 import com.landato.jobhopps.ui.main.MainActivity;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,5 +85,26 @@ public class AccountActivityTest extends AppTest {
         AccountActivity reopened = Robolectric.setupActivity(AccountActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ma boîte", selected(reopened, R.id.sp_company));
+    }
+
+    @Test
+    public void candidateExtraShowsItsAnswerAndNoOtherCompanyDialogWithoutOneInTheReferential() {
+        Referential referential = ReferentialRepository.INSTANCE.get().blockingFirst();
+        referential.getCompanies().removeIf(company -> company.getCode().equals("AUT"));
+        ApplicationContext.getInstance().setReferential(referential);
+        Candidate candidate = signIn("0633333334");
+        candidate.setJobSeeker(false);
+        // the extra crosses a parcel, as it does between processes
+        Parcel parcel = Parcel.obtain();
+        new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class).putExtra("candidate", candidate).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(1), ((MultipleToggleSwitch) activity.findViewById(R.id.mts_job_seeker)).getCheckedTogglePositions());
+
+        ((Spinner) activity.findViewById(R.id.sp_company)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Boulangeries Martin", selected(activity, R.id.sp_company));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -22,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class AlertCreateActivityTest extends AppTest {
 
@@ -40,10 +41,14 @@ public class AlertCreateActivityTest extends AppTest {
 
         ((EditText) activity.findViewById(R.id.alert_name)).setText("Santé Lyon");
         activity.findViewById(R.id.fab).performClick();
-        waitUntil(() -> !CandidateRepository.INSTANCE.getAlerts(candidate.getId()).blockingFirst().isEmpty());
+        waitUntil(() -> activity.getString(R.string.message_alert_created).equals(ShadowToast.getTextOfLatestToast()));
         AlertingCriteria alert = CandidateRepository.INSTANCE.getAlerts(candidate.getId()).blockingFirst().get(0);
         assertEquals("Santé Lyon", alert.getTitle());
         assertEquals(Arrays.asList("SANTE"), alert.getJobCategoriesKey());
         assertEquals(4.8345, alert.getLocalisation().getLongitude(), 1e-9);
+
+        server.stop();
+        activity.findViewById(R.id.fab).performClick();
+        waitUntil(() -> activity.getString(R.string.error_alert_created).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -15,6 +15,8 @@ import com.landato.jobhopps.data.model.Candidate;
 import com.landato.jobhopps.data.source.CandidateRepository;
 import com.landato.jobhopps.ui.splash.SplashScreenActivity;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,5 +41,13 @@ public class AlertsActivityTest extends AppTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Lyon", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("Lille", ((TextView) list.getChildAt(1)).getText().toString());
+
+        // alerts handed to the screen replace those listed
+        AlertingCriteria alert = new AlertingCriteria();
+        alert.setTitle("Nantes");
+        activity.showAlerts(Collections.singletonList(alert));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals("Nantes", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }

@@ -1,9 +1,11 @@
 package com.landato.jobhopps.ui.applications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +51,13 @@ public class ApplicationsFragmentTest extends AppTest {
         View row = list.getChildAt(0);
         assertEquals("Commis de cuisine", ((TextView) row.findViewById(R.id.tv_search_item_title)).getText().toString());
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), ((TextView) row.findViewById(R.id.tv_search_item_send)).getText().toString());
+        // a tap right after the list is replaced, before the next layout, is ignored
+        ((ApplicationsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .showApplications(OfferRepository.INSTANCE.getApplications(candidateId).blockingFirst().getOffers());
+        row.findViewById(R.id.cv_search_list_card_view).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        row = list.getChildAt(0);
         row.findViewById(R.id.cv_search_list_card_view).performClick();
         Intent offer = shadowOf(activity).getNextStartedActivity();
         assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());

@@ -41,6 +41,18 @@ public class FilterActivityTest extends AppTest {
     @Test
     public void filterRecountsOnEachChangeAndAppliesToSearch() {
         open();
+        // a change cancelled in the categories dialog is not kept by the next OK
+        mActivity.findViewById(R.id.btn_job_categories).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView categories = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        categories.performItemClick(categories.getChildAt(3), 3, 3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mActivity.findViewById(R.id.btn_job_categories).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7 catégories", ((Button) mActivity.findViewById(R.id.btn_job_categories)).getText().toString());
+        waitCount(10);
         AutoCompleteTextView city = mActivity.findViewById(R.id.actv_cities);
         city.requestFocus();
         city.setText("Ly");
@@ -100,6 +112,14 @@ public class FilterActivityTest extends AppTest {
         server.stop();
         FilterActivity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
         waitUntil(() -> activity.getString(R.string.generic_network_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void radiusMovedBeforeTheMapIsReadyOnlyChangesTheLabel() {
+        ApplicationContext.getInstance().setReferential(ReferentialRepository.INSTANCE.get().blockingFirst());
+        FilterActivity activity = Robolectric.buildActivity(FilterActivity.class).create().get();
+        ((SeekBar) activity.findViewById(R.id.sb_distance)).setProgress(5);
+        assertEquals(activity.getString(R.string.filter_label_rayon, 5), ((TextView) activity.findViewById(R.id.tv_distance)).getText().toString());
     }
 
     private void open() {

@@ -1,6 +1,8 @@
 package com.landato.jobhopps.ui.filter_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -56,7 +59,8 @@ public class FilterListActivityTest extends AppTest {
         FilterListActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rv_search_list);
         waitUntil(() -> list.getChildCount() == 3);
-        // leaving the screen and coming back reloads the alerts in place of those listed
+        // leaving the screen and coming back reloads the alerts in place of those listed, unticked
+        list.getChildAt(0).findViewById(R.id.cb_alert).performClick();
         controller.pause().stop().restart().start().resume();
         waitUntil(() -> activity.findViewById(R.id.pb_search).getVisibility() == View.INVISIBLE);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -64,6 +68,12 @@ public class FilterListActivityTest extends AppTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         assertEquals(activity.getString(R.string.dialog_no_selected_alert), message(ShadowDialog.getLatestDialog()));
+        // a tap or a tick right after the list is redrawn, before the next layout, is ignored
+        activity.showCriterias(CandidateRepository.INSTANCE.getAlerts(candidate.getId()).blockingFirst());
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).findViewById(R.id.cb_alert).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
 
         list.getChildAt(1).findViewById(R.id.cb_alert).performClick();
         list.getChildAt(2).findViewById(R.id.cb_alert).performClick();
@@ -93,6 +103,26 @@ public class FilterListActivityTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(empty.getString(R.string.message_no_alert), message(ShadowDialog.getLatestDialog()));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.vg_no_result).getVisibility());
+    }
+
+    @Test
+    public void tickedAlertStaysTickedWhenItsRowIsRecycled() {
+        Candidate candidate = signIn("0600000071");
+        for (int i = 0; i < 20; i++) {
+            AlertingCriteria alert = new AlertingCriteria();
+            alert.setTitle("Alerte " + i);
+            CandidateRepository.INSTANCE.createAlert(candidate, alert).blockingAwait();
+        }
+        FilterListActivity activity = Robolectric.setupActivity(FilterListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv_search_list);
+        waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.cb_alert).performClick();
+        list.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alerte 0", title(list, 0));
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_alert)).isChecked());
     }
 
     private static String title(RecyclerView list, int row) {

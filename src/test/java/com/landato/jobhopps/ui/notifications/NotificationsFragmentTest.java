@@ -1,9 +1,11 @@
 package com.landato.jobhopps.ui.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.landato.jobhopps.R;
 import com.landato.jobhopps.data.model.AlertingCriteria;
 import com.landato.jobhopps.data.model.Candidate;
 import com.landato.jobhopps.data.source.CandidateRepository;
+import com.landato.jobhopps.data.source.OfferRepository;
 import com.landato.jobhopps.ui.main.MainActivity;
 import com.landato.jobhopps.ui.offer.OfferActivity;
 import com.landato.jobhopps.ui.signin.SignInActivity;
@@ -50,7 +53,13 @@ public class NotificationsFragmentTest extends AppTest {
         View first = list.getChildAt(0);
         assertEquals("Commis de cuisine", ((TextView) first.findViewById(R.id.tv_search_item_title)).getText().toString());
         assertEquals("Paris (75001)", ((TextView) first.findViewById(R.id.tv_search_item_city)).getText().toString());
+        // a tap right after the list is refreshed, before the next layout, is ignored
+        ((NotificationsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .showNotifications(OfferRepository.INSTANCE.getNotifications(candidate.getId(), null).blockingFirst().getOffers());
         first.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
         Intent offer = shadowOf(activity).getNextStartedActivity();
         assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals("4801", offer.getStringExtra("OFFER"));

@@ -23,6 +23,10 @@ import com.landato.jobhopps.data.model.Offer;
 import com.landato.jobhopps.ui.main.MainActivity;
 import com.landato.jobhopps.util.OfferUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -92,6 +96,11 @@ public class OfferActivityTest extends AppTest {
     @Test
     public void applyNotSignedInLeadsToAccountTab() {
         OfferActivity activity = open("4801");
+        // the confirmation dismissed with back leaves the button enabled
+        activity.findViewById(R.id.fab_apply).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.fab_apply).isEnabled());
         apply(activity);
         confirm(activity, R.string.non_authenticate_user_message);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -109,6 +118,19 @@ public class OfferActivityTest extends AppTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Un(e) ami(e) a pensé à une offre d'emploi pour vous :"));
         Map<String, Integer> shares = (Map<String, Integer>) get(server, "mShares");
         waitUntil(() -> shares.containsKey("4801"));
+        // a share that can't reach the API raises no error
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            server.stop();
+            activity.findViewById(R.id.fab_share).performClick();
+            shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(300); // the failure reaches the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), errors);
 
         set(offer, "appShortUrl", null);
         activity.findViewById(R.id.fab_share).performClick();

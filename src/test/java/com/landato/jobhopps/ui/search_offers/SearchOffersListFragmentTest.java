@@ -1,6 +1,7 @@
 package com.landato.jobhopps.ui.search_offers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.landato.jobhopps.AppTest;
 import com.landato.jobhopps.ApplicationContext;
 import com.landato.jobhopps.R;
 import com.landato.jobhopps.data.model.Criteria;
+import com.landato.jobhopps.data.source.OfferRepository;
 import com.landato.jobhopps.ui.main.MainActivity;
 import com.landato.jobhopps.ui.offer.OfferActivity;
 
@@ -27,6 +30,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SearchOffersListFragmentTest extends AppTest {
@@ -61,6 +65,14 @@ public class SearchOffersListFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_stripe_application).getVisibility());
         assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_stripe_application).getVisibility());
 
+        shadowOf(mApp).clearNextStartedActivities();
+        // a tap right after a page arrives, before the next layout, is ignored
+        ((SearchOffersListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .showOffers(OfferRepository.INSTANCE.query(ApplicationContext.getInstance().getCurrentCriteria(), null).blockingFirst().getOffers());
+        row.performClick();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        row = list.findViewHolderForAdapterPosition(0).itemView;
         row.performClick();
         Intent offer = shadowOf(mApp).getNextStartedActivity();
         assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());
@@ -77,6 +89,20 @@ public class SearchOffersListFragmentTest extends AppTest {
         MainActivity activity = startList();
         waitUntil(() -> activity.findViewById(R.id.vg_no_result).isShown());
         assertEquals(activity.getResources().getQuantityString(R.plurals.search_offers_count, 0, 0), activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void searchAnswerAfterLeavingReachesNoView() throws Exception {
+        ApplicationContext.getInstance().setCurrentCriteria(Criteria.getBuilder().geo(48.866667, 2.333333, 25).build());
+        RecyclerView list;
+        synchronized (server) { // the stand-in answers once the screen is gone
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(mApp, MainActivity.class).putExtra("search_mode", 1)).setup();
+            list = controller.get().findViewById(R.id.rv_search_list);
+            controller.pause().stop().destroy();
+        }
+        Thread.sleep(300); // the answer reaches the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private static String text(View row, int id) {

@@ -1,6 +1,7 @@
 package com.landato.jobhopps.ui.search_offers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,10 +18,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.ClusterManager;
 import com.landato.jobhopps.AppTest;
 import com.landato.jobhopps.ApplicationContext;
 import com.landato.jobhopps.Constants;
 import com.landato.jobhopps.R;
+import com.landato.jobhopps.data.model.Offer;
 import com.landato.jobhopps.ui.main.MainActivity;
 import com.landato.jobhopps.ui.offer.OfferActivity;
 
@@ -68,8 +71,18 @@ public class SearchOffersMapsFragmentTest extends AppTest {
         assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals("4812", offer.getStringExtra("OFFER"));
 
-        Point paris = fragment.mMap.getProjection().toScreenLocation(new LatLng(48.866667, 2.333333));
+        // a small pan finds the same offers again: their pins stay at their own positions
         Point centre = new Point(map.getWidth() / 2, map.getHeight() / 2);
+        touch(map, MotionEvent.ACTION_DOWN, centre);
+        touch(map, MotionEvent.ACTION_MOVE, new Point(centre.x + 40, centre.y));
+        touch(map, MotionEvent.ACTION_UP, new Point(centre.x + 40, centre.y));
+        View progress = activity.findViewById(R.id.pb_search);
+        waitUntil(() -> ApplicationContext.getInstance().getCurrentCriteria().getLatitudeA() != null
+                && progress.getVisibility() != View.VISIBLE && pins(markers) == 4);
+        ClusterManager<Offer> clusters = (ClusterManager<Offer>) get(fragment, "mClusterManager");
+        assertTrue(clusters.getAlgorithm().getItems().stream().anyMatch(item -> item.getPosition().equals(new LatLng(45.78063, 4.83295))));
+
+        Point paris = fragment.mMap.getProjection().toScreenLocation(new LatLng(48.866667, 2.333333));
         touch(map, MotionEvent.ACTION_DOWN, paris);
         touch(map, MotionEvent.ACTION_MOVE, centre);
         touch(map, MotionEvent.ACTION_UP, centre);
@@ -79,6 +92,14 @@ public class SearchOffersMapsFragmentTest extends AppTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_list);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchOffersListFragment);
+    }
+
+    @Test
+    public void grantedWithoutKnownLocationSearchesAroundDefaultLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        // the ten offers around the default location
+        waitUntil(() -> "10 offres".equals(activity.getSupportActionBar().getTitle()));
     }
 
     private static int pins(List<Marker> markers) {
