@@ -29,7 +29,7 @@ public class MessageService extends FirebaseMessagingService {
         // Any failure while reading the data payload leaves redirect null, so the notification
         // simply opens the splash screen.
         try {
-            redirect = (String)remoteMessage.getData().get("redirect");
+            redirect = remoteMessage.getData().get("redirect");
         }
         catch (Exception ignored) {}
 

@@ -154,7 +154,7 @@ public class ApplicationsFragment extends BaseFragment implements ApplicationsCo
     boolean isNavigationHide = false;
 
     private void animateNavigation(boolean hide) {
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) getActivity().findViewById(R.id.bb_main);
+        BottomNavigationView bottomNavigationView = getActivity().findViewById(R.id.bb_main);
         // The two early returns make the animation run only when the hidden state actually
         // changes, so repeated scroll events in one direction start no new animations.
         if (isNavigationHide && hide) return;

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.landato.jobhopps.ApplicationContext;
 import com.landato.jobhopps.R;
-import com.landato.jobhopps.data.model.RepoItem;
 import com.landato.jobhopps.ui.BaseActivity;
 import com.landato.jobhopps.util.ActivityUtils;
 
@@ -64,9 +63,9 @@ public class CguActivity extends BaseActivity {
 
     private void showCgu() {
         ActivityUtils.hideKeyboard(this);
-        // Requires the referential to be loaded and its CGU values to hold at least one item of
-        // class RepoItem; only the first item is used.
-        String url = ((RepoItem) ApplicationContext.getInstance().getReferential().getCgu().getValues().get(0)).getValue();
+        // Requires the referential to be loaded and its CGU values to hold at least one item; only
+        // the first item is used.
+        String url = ApplicationContext.getInstance().getReferential().getCgu().getValues().get(0).getValue();
         mCguWebView.loadUrl(url);
     }
 }

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
 
     // Init the toolbar
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_main);
+        Toolbar toolbar = findViewById(R.id.tb_main);
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 

@@ -167,7 +167,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
      * bb_main and ab_main.
      */
     private void animateNavigation(boolean hide){
-        BottomNavigationView bottomNavigationView  = (BottomNavigationView) getActivity().findViewById(R.id.bb_main);
+        BottomNavigationView bottomNavigationView  = getActivity().findViewById(R.id.bb_main);
 
         if((this.isNavigationHide && hide) || (!this.isNavigationHide && !hide)) return;
         this.isNavigationHide = hide;
@@ -178,7 +178,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     }
 
     private void animateSearchBar(boolean hide){
-        View appBar  = (View) getActivity().findViewById(R.id.ab_main);
+        View appBar  = getActivity().findViewById(R.id.ab_main);
 
         if((this.isSearchBarHide && hide) || (!this.isSearchBarHide && !hide)) return;
         this.isSearchBarHide = hide;

@@ -524,7 +524,7 @@ public class SearchOffersMapsFragment extends SearchOffersBaseFragment implement
         if (getActivity() == null) {
             return;
         }
-        BottomNavigationView bottomNavigation = (BottomNavigationView) getActivity().findViewById(R.id.bb_main);
+        BottomNavigationView bottomNavigation = getActivity().findViewById(R.id.bb_main);
         // Ignore requests for the state already shown, so each camera frame does not restart the
         // animation.
         if ((isNavigationHide && hide) || (!isNavigationHide && !hide)) {
@@ -546,7 +546,7 @@ public class SearchOffersMapsFragment extends SearchOffersBaseFragment implement
         if (getActivity() == null) {
             return;
         }
-        AppBarLayout searchBar = (AppBarLayout) getActivity().findViewById(R.id.ab_main);
+        AppBarLayout searchBar = getActivity().findViewById(R.id.ab_main);
         if ((isSearchBarHide && hide) || (!isSearchBarHide && !hide)) {
             return;
         }
@@ -763,7 +763,7 @@ public class SearchOffersMapsFragment extends SearchOffersBaseFragment implement
                 offerLocation.setLongitude(o.getLongitude());
                 // Distance from the search center in km, stored on the offer before
                 // getDistanceRange formats it below.
-                o.setDistance((double) currentLocation.distanceTo(offerLocation) / 1000.0);
+                o.setDistance(currentLocation.distanceTo(offerLocation) / 1000.0);
             }
 
             mTitleTextView.setText(o.getTitle());
