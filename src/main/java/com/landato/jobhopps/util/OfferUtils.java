@@ -14,8 +14,7 @@ public class OfferUtils {
         if(ApplicationContext.getInstance().getApplicationIdList().containsKey(offer.getId())){
             // Only read when the key is present, so the offer's application date stays unchanged
             // for offers never applied to.
-            Long applicationdate = ApplicationContext.getInstance().getApplicationIdList().get(offer.getId());
-            offer.setApplicationDate(applicationdate);
+            offer.setApplicationDate(ApplicationContext.getInstance().getApplicationIdList().get(offer.getId()));
         }
     }
 

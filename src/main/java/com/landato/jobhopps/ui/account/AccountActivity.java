@@ -247,7 +247,6 @@ public class AccountActivity extends BaseActivity implements AccountHomeContract
         // The dialog has no cancel path and closes only through its save button.
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.save, (dialog, which) -> {
-            String otherCompanyLabel = otherCompany.getText().toString();
             Iterator<SpinnerItem> iterator = spinnerItems.iterator();
             while (iterator.hasNext()) {
                 SpinnerItem item = iterator.next();

@@ -78,9 +78,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     public static AccountFragment newInstance() {
         // No arguments are attached to the fragment, so an instance from this factory edits the
         // locally stored candidate.
-        AccountFragment accountFragment = new AccountFragment();
-        Bundle args = new Bundle();
-        return accountFragment;
+        return new AccountFragment();
     }
 
     @Override

@@ -218,8 +218,7 @@ public class FilterListActivity extends BaseActivity implements FilterListContra
     public void onDeleteCriteria(AlertingCriteria deletedCriteria) {
         mAdapter.delete(deletedCriteria);
         //update view if list is empty
-        int newSize = mAdapter.getItemCount() == 0 ? 0 : mAdapter.getItemCount();
-        if (newSize == 0) {
+        if (mAdapter.getItemCount() == 0) {
             mNoResultViewGroup.setVisibility(View.VISIBLE);
         }
     }

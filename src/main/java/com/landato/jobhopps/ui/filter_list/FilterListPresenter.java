@@ -12,7 +12,6 @@ import com.landato.jobhopps.data.source.ReferentialRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -68,8 +67,6 @@ public class FilterListPresenter implements FilterListContract.Presenter {
             mView.hideProgress();
             return;
         }
-
-        Date date = new Date();
 
         // Work runs on the io scheduler and results come back on the main thread, because the view
         // methods change widgets.
