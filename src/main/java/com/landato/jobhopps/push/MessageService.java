@@ -38,7 +38,7 @@ public class MessageService extends FirebaseMessagingService {
         Intent intent = new Intent(this, SplashScreenActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (redirect != null) {
-            intent.putExtra("redirect", redirect);
+            intent.putExtra(SplashScreenActivity.REDIRECT_KEY, redirect);
         }
 
         // Random ids in [0, 60000) keep notifications from replacing one another, though two can

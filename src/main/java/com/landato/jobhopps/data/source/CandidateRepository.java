@@ -44,7 +44,7 @@ public enum CandidateRepository {
     public Candidate getLocalCandidate(Context context) {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String candidateJson = preferences.getString("candidate", null);
+        String candidateJson = preferences.getString(SharedPreferencesKeys.CANDIDATE_SHAREDPREFS_KEY, null);
 
         if(candidateJson == null)
             return null;
@@ -64,7 +64,7 @@ public enum CandidateRepository {
         String json = gson.toJson(candidate);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("candidate", json);
+        editor.putString(SharedPreferencesKeys.CANDIDATE_SHAREDPREFS_KEY, json);
         editor.apply();
     }
 
@@ -96,19 +96,19 @@ public enum CandidateRepository {
     public void saveLocalPassword(String password, Context context){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("password",password);
+        editor.putString(SharedPreferencesKeys.PASSWORD_SHAREDPREFS_KEY,password);
         editor.apply();
     }
 
     public void savePhoneNumber(String phone, Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("phone", phone);
+        editor.putString(SharedPreferencesKeys.PHONENUMBER_SHAREDPREFS_KEY, phone);
         editor.apply();
     }
 
     public String getPhoneNumber(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("phone", null);
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(SharedPreferencesKeys.PHONENUMBER_SHAREDPREFS_KEY, null);
     }
 
     public void updatePushToken(final Context context){
@@ -137,13 +137,13 @@ public enum CandidateRepository {
     public void saveLocalPushToken(String pushToken, Context context){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("push_token",pushToken);
+        editor.putString(SharedPreferencesKeys.PUSH_TOKEN_SHAREDPREFS_KEY,pushToken);
         editor.apply();
     }
 
     public String getLocalPassword(Context context){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return preferences.getString("password",null);
+        return preferences.getString(SharedPreferencesKeys.PASSWORD_SHAREDPREFS_KEY,null);
     }
 
     public void saveLocalCandidate(Candidate candidate, Context context){
@@ -154,9 +154,9 @@ public enum CandidateRepository {
     public void logout(Context context){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove("password");
-        editor.remove("candidate");
-        editor.remove("phone");
+        editor.remove(SharedPreferencesKeys.PASSWORD_SHAREDPREFS_KEY);
+        editor.remove(SharedPreferencesKeys.CANDIDATE_SHAREDPREFS_KEY);
+        editor.remove(SharedPreferencesKeys.PHONENUMBER_SHAREDPREFS_KEY);
         editor.apply();
         ApplicationContext.getInstance().setAccessToken(null);
         ApplicationContext.getInstance().clearApplications();

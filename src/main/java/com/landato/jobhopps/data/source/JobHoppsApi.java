@@ -1,6 +1,7 @@
 package com.landato.jobhopps.data.source;
 
 import com.google.gson.JsonObject;
+import com.landato.jobhopps.BuildConfig;
 import com.landato.jobhopps.JobHoppsApplication;
 import com.landato.jobhopps.R;
 import com.landato.jobhopps.data.model.AlertingCriteria;
@@ -77,9 +78,8 @@ public interface JobHoppsApi {
             // Reads the application singleton at build time, so it must already exist before any
             // repository that creates an API is first touched.
             httpClient.addInterceptor(new AuthTokenInterceptor(JobHoppsApplication.getInstance()));
-            // The User-Agent is a fixed string and does not follow the app's build version on its
-            // own.
-            httpClient.addInterceptor(new UserAgentInterceptor("JOBHOPPS ANDROID 1.7 23"));
+            // The User-Agent names the app's version name and code.
+            httpClient.addInterceptor(new UserAgentInterceptor("JOBHOPPS ANDROID " + BuildConfig.VERSION_NAME + " " + BuildConfig.VERSION_CODE));
 
             // Retrofit needs the base URL resource to end with a slash for the relative "v1/..."
             // paths to resolve under it.

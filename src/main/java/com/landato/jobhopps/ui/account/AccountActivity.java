@@ -318,7 +318,7 @@ public class AccountActivity extends BaseActivity implements AccountHomeContract
     public void showSuccess(int message) {
         super.showSuccess(message);
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("tab", R.id.navigation_account);
+        intent.putExtra(MainActivity.SELECTED_TAB_KEY, R.id.navigation_account);
         startActivity(intent);
     }
 

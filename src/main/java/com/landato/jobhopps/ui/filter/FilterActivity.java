@@ -338,8 +338,8 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
 
 
         // rwcup data passés en main activité par la suite, (use en param)
-        if (getIntent() != null && getIntent().hasExtra("search_mode")) {
-            searchMode = getIntent().getIntExtra("search_mode", 0);
+        if (getIntent() != null && getIntent().hasExtra(MainActivity.SELECTED_SEARCH_MODE_KEY)) {
+            searchMode = getIntent().getIntExtra(MainActivity.SELECTED_SEARCH_MODE_KEY, MainActivity.SEARCH_MODE_MAP);
         }
     }
 
@@ -369,7 +369,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
                 return true;
             case R.id.action_list:
                 Intent intent = new Intent(this, FilterListActivity.class);
-                intent.putExtra("search_mode", searchMode);
+                intent.putExtra(MainActivity.SELECTED_SEARCH_MODE_KEY, searchMode);
                 startActivity(intent);
                 return true;
             case android.R.id.home:
@@ -515,7 +515,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.View,
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("CRITERIA", mCriteria);
-        bundle.putInt("search_mode", searchMode);
+        bundle.putInt(MainActivity.SELECTED_SEARCH_MODE_KEY, searchMode);
 
         intentList.putExtras(bundle);
         startActivity(intentList);

@@ -84,8 +84,8 @@ public class FilterListActivity extends BaseActivity implements FilterListContra
         mPresenter = new FilterListPresenter(this, this);
         initRecyclerView();
 
-        if (null != getIntent() && getIntent().hasExtra("search_mode")) {
-            searchMode = getIntent().getIntExtra("search_mode", 0);
+        if (null != getIntent() && getIntent().hasExtra(MainActivity.SELECTED_SEARCH_MODE_KEY)) {
+            searchMode = getIntent().getIntExtra(MainActivity.SELECTED_SEARCH_MODE_KEY, MainActivity.SEARCH_MODE_MAP);
         }
     }
 
@@ -206,8 +206,8 @@ public class FilterListActivity extends BaseActivity implements FilterListContra
         newCriteria.setLocation(new LatLng(criteria.getLocalisation().getLatitude(), criteria.getLocalisation().getLongitude()));
 
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("tab", R.id.navigation_search);
-        intent.putExtra("search_mode", searchMode);
+        intent.putExtra(MainActivity.SELECTED_TAB_KEY, R.id.navigation_search);
+        intent.putExtra(MainActivity.SELECTED_SEARCH_MODE_KEY, searchMode);
         startActivity(intent);
         // Finishing removes this list from the back stack, so back from the search tab does not
         // return here.

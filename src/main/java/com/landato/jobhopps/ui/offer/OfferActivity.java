@@ -441,7 +441,7 @@ public class OfferActivity extends BaseActivity implements
         builder.setPositiveButton(R.string.alert_dialog_positive_label, (dialogInterface, i) -> {
             Intent loginIntent = new Intent(this, MainActivity.class);
             // The tab extra holds the navigation item id to select.
-            loginIntent.putExtra("tab", R.id.navigation_account);
+            loginIntent.putExtra(MainActivity.SELECTED_TAB_KEY, R.id.navigation_account);
             startActivity(loginIntent);
         });
         builder.create().show();

@@ -24,6 +24,7 @@ import com.landato.jobhopps.data.model.Offer;
 import com.landato.jobhopps.data.source.CandidateRepository;
 import com.landato.jobhopps.ui.BaseFragment;
 import com.landato.jobhopps.ui.filter.FilterActivity;
+import com.landato.jobhopps.ui.main.MainActivity;
 import com.landato.jobhopps.ui.offer.OfferActivity;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -139,7 +140,7 @@ public abstract class SearchOffersBaseFragment extends BaseFragment implements S
       @Override
       public void onClick(View view) {
         Intent intent = new Intent(getActivity(), FilterActivity.class);
-        intent.putExtra("search_mode", getSearchMode());
+        intent.putExtra(MainActivity.SELECTED_SEARCH_MODE_KEY, getSearchMode());
         startActivity(intent);
       }
     });

@@ -18,12 +18,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.landato.jobhopps.R;
 import com.landato.jobhopps.data.model.Criteria;
 import com.landato.jobhopps.data.model.Offer;
+import com.landato.jobhopps.ui.main.MainActivity;
 import com.landato.jobhopps.util.ActivityUtils;
 
 import java.util.List;
 
 /**
- * Search results shown as a list; getSearchMode reports 1 for this mode.
+ * Search results shown as a list; getSearchMode reports SEARCH_MODE_LIST for this mode.
  */
 public class SearchOffersListFragment extends SearchOffersBaseFragment {
     @BindView(R.id.rv_search_list)
@@ -182,7 +183,7 @@ public class SearchOffersListFragment extends SearchOffersBaseFragment {
 
     @Override
     public int getSearchMode() {
-        return 1;
+        return MainActivity.SEARCH_MODE_LIST;
     }
 
 }

@@ -46,6 +46,7 @@ import com.landato.jobhopps.R;
 import com.landato.jobhopps.data.model.Criteria;
 import com.landato.jobhopps.data.model.Offer;
 import com.landato.jobhopps.data.source.CandidateRepository;
+import com.landato.jobhopps.ui.main.MainActivity;
 import com.landato.jobhopps.util.ActivityUtils;
 import com.landato.jobhopps.util.MapUtils;
 import com.landato.jobhopps.util.OfferUtils;
@@ -131,8 +132,7 @@ public class SearchOffersMapsFragment extends SearchOffersBaseFragment implement
 
     @Override
     public int getSearchMode() {
-        // Search mode 0 identifies this map view to the base fragment.
-        return 0;
+        return MainActivity.SEARCH_MODE_MAP;
     }
 
     @Override

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.snackbar.Snackbar;
+import com.landato.jobhopps.BuildConfig;
 import com.landato.jobhopps.R;
 import com.landato.jobhopps.ui.BaseActivity;
 import com.landato.jobhopps.ui.main.MainActivity;
@@ -77,7 +78,7 @@ public class SplashScreenActivity extends BaseActivity implements SplashScreenCo
 
         mPresenter = new SplashScreenPresenter(this, this);
 
-        mVersionTextView.setText("1.7");
+        mVersionTextView.setText(BuildConfig.VERSION_NAME);
 
         // Runs before the animations start, so any Play Services error dialog appears while the
         // logo is still animating.
@@ -214,7 +215,7 @@ public class SplashScreenActivity extends BaseActivity implements SplashScreenCo
                 // still blocks the offer id from being passed.
                 if (mRedirection != null) {
                     if (mRedirection.equals(NOTIFICATIONS_REDIRECT_VALUE))
-                        mainIntent.putExtra("tab", R.id.navigation_notifications);
+                        mainIntent.putExtra(MainActivity.SELECTED_TAB_KEY, R.id.navigation_notifications);
 
                 } else if (mOfferId != null) {
                     mainIntent.putExtra("OFFER", mOfferId);
