@@ -48,10 +48,9 @@ public enum ReferentialRepository {
     }
 
     /**
-     * Stores the referential, not a candidate, under the referential key; apply() writes to disk
-     * asynchronously.
+     * Stores the referential under the referential key; apply() writes to disk asynchronously.
      */
-    public void saveLocalCandidate(Context context, Referential referential) {
+    public void saveLocalReferential(Context context, Referential referential) {
         Gson gson = new Gson();
         String referentialAsString = gson.toJson(referential);
 

@@ -37,7 +37,7 @@ public class AccountHomeContract {
 
         /**
          * jobeeker is boxed because null means unanswered and is rejected; company, seniority and
-         * other company are only kept when isInactivity is true.
+         * other company are only kept when isInActivity is true.
          */
         void saveCandidate(String firstname,
                            String lastname,
@@ -46,7 +46,7 @@ public class AccountHomeContract {
                            String seniority,
                            Boolean jobeeker,
                            String otherCompanyName,
-                           boolean isInactivity,
+                           boolean isInActivity,
                            boolean hasCharity,
                            String charity);
 

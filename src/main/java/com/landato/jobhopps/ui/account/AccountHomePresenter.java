@@ -154,7 +154,7 @@ public class AccountHomePresenter implements AccountHomeContract.Presenter {
                               String seniority,
                               Boolean jobeeker,
                               String otherCompanyName,
-                              boolean isInactivity,
+                              boolean isInActivity,
                               boolean hasCharity,
                               String charity) {
 
@@ -182,7 +182,7 @@ public class AccountHomePresenter implements AccountHomeContract.Presenter {
         }
 
         // Check current company
-        if (isInactivity) {
+        if (isInActivity) {
             if (companyId == null) {
                 mView.showIncompleteForm(R.string.error_current_company);
                 return;

@@ -29,7 +29,7 @@ public class AlertsActivity extends BaseActivity implements AlertsContract.View 
     protected AlertsContract.Presenter mPresenter;
 
     @BindView(R.id.alerts_list)
-    RecyclerView mSearchListRecyclerView;
+    RecyclerView mAlertsListRecyclerView;
 
     private AlertsListAdapter mAdapter;
 
@@ -41,7 +41,7 @@ public class AlertsActivity extends BaseActivity implements AlertsContract.View 
         setContentView(R.layout.activity_alerts);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Must run before initRecyclerView, which dereferences the bound mSearchListRecyclerView.
+        // Must run before initRecyclerView, which dereferences the bound mAlertsListRecyclerView.
         ButterKnife.bind(this);
 
         FloatingActionButton fab = findViewById(R.id.fab);
@@ -61,7 +61,7 @@ public class AlertsActivity extends BaseActivity implements AlertsContract.View 
     private void initRecyclerView() {
         // Tells the RecyclerView that changes to its items never alter its own size, so it can
         // skip re-measuring itself when the adapter contents change.
-        mSearchListRecyclerView.setHasFixedSize(true);
+        mAlertsListRecyclerView.setHasFixedSize(true);
 
         /*
          * A LinearLayoutManager is responsible for measuring and positioning item views within a
@@ -74,12 +74,12 @@ public class AlertsActivity extends BaseActivity implements AlertsContract.View 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
 
-        mSearchListRecyclerView.setLayoutManager(layoutManager);
+        mAlertsListRecyclerView.setLayoutManager(layoutManager);
 
         // The click handler is null, so rows are shown with no handler to report clicks to.
         mAdapter = new AlertsListAdapter(this, null);
 
-        mSearchListRecyclerView.setAdapter(mAdapter);
+        mAlertsListRecyclerView.setAdapter(mAdapter);
     }
 
     @Override

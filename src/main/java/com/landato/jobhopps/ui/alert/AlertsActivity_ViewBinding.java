@@ -1,5 +1,5 @@
 /*
- * Binds AlertsActivity's mSearchListRecyclerView to the RecyclerView with id alerts_list, by
+ * Binds AlertsActivity's mAlertsListRecyclerView to the RecyclerView with id alerts_list, by
  * default searching the window's decor view, and clears the field again on unbind.
  */
 package com.landato.jobhopps.ui.alert;
@@ -23,7 +23,7 @@ public class AlertsActivity_ViewBinding implements Unbinder {
   public AlertsActivity_ViewBinding(AlertsActivity target, View source) {
     this.target = target;
 
-    target.mSearchListRecyclerView = Utils.findRequiredViewAsType(source, R.id.alerts_list, "field 'mSearchListRecyclerView'", RecyclerView.class);
+    target.mAlertsListRecyclerView = Utils.findRequiredViewAsType(source, R.id.alerts_list, "field 'mAlertsListRecyclerView'", RecyclerView.class);
   }
 
   @Override
@@ -34,6 +34,6 @@ public class AlertsActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mSearchListRecyclerView = null;
+    target.mAlertsListRecyclerView = null;
   }
 }

@@ -51,7 +51,7 @@ public class FilterListActivity extends BaseActivity implements FilterListContra
     ViewGroup mNoResultViewGroup;
 
     @BindView(R.id.rv_search_list)
-    RecyclerView mApplicationsListRecyclerView;
+    RecyclerView mCriteriasListRecyclerView;
 
     @BindView(R.id.pb_search)
     ProgressBar mProgressBar;
@@ -91,16 +91,16 @@ public class FilterListActivity extends BaseActivity implements FilterListContra
 
     private void initRecyclerView() {
         // A fixed size lets the list skip relayout when its contents change.
-        mApplicationsListRecyclerView.setHasFixedSize(true);
+        mCriteriasListRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        mApplicationsListRecyclerView.setLayoutManager(layoutManager);
+        mCriteriasListRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new FilterListAdapter(this, mPresenter);
-        mApplicationsListRecyclerView.setAdapter(mAdapter);
+        mCriteriasListRecyclerView.setAdapter(mAdapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                mApplicationsListRecyclerView.getContext(),
+                mCriteriasListRecyclerView.getContext(),
                 layoutManager.getOrientation()
         );
-        mApplicationsListRecyclerView.addItemDecoration(dividerItemDecoration);
+        mCriteriasListRecyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class FilterListActivity_ViewBinding implements Unbinder {
     // Throws if an id is missing or the view is not of the expected type, and names the field in
     // the message.
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_search, "field 'mProgressBar'", ProgressBar.class);
-    target.mApplicationsListRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_search_list, "field 'mApplicationsListRecyclerView'", RecyclerView.class);
+    target.mCriteriasListRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_search_list, "field 'mCriteriasListRecyclerView'", RecyclerView.class);
     target.mNoResultViewGroup = Utils.findRequiredViewAsType(source, R.id.vg_no_result, "field 'mNoResultViewGroup'", ViewGroup.class);
   }
 
@@ -41,7 +41,7 @@ public class FilterListActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mProgressBar = null;
-    target.mApplicationsListRecyclerView = null;
+    target.mCriteriasListRecyclerView = null;
     target.mNoResultViewGroup = null;
   }
 }

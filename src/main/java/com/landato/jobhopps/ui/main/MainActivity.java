@@ -38,9 +38,9 @@ public class MainActivity extends BaseActivity implements MainContract.View {
      * These tab values are menu item ids rather than positions, so they can be passed straight to
      * setSelectedItemId.
      */
-    public static final int SEARCH_TAB_IDX = R.id.navigation_search;
-    public static final int NOTIFICATIONS_TAB_IDX = R.id.navigation_notifications;
-    public static final int ACCOUNT_TAB_IDX = R.id.navigation_account;
+    public static final int SEARCH_TAB_ID = R.id.navigation_search;
+    public static final int NOTIFICATIONS_TAB_ID = R.id.navigation_notifications;
+    public static final int ACCOUNT_TAB_ID = R.id.navigation_account;
 
     public static final int SEARCH_MODE_MAP = 0;
     public static final int SEARCH_MODE_LIST = 1;
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     /**
      * Defaults apply when the launching intent carries no tab or search mode extra.
      */
-    int selectTab = SEARCH_TAB_IDX;
+    int selectTab = SEARCH_TAB_ID;
     int searchMode = SEARCH_MODE_MAP;
 
 
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
 
         if (getIntent() != null && getIntent().hasExtra(SELECTED_TAB_KEY)) {
             // The extra is read only when present, so a caller that omits it keeps the search tab.
-            selectTab = getIntent().getIntExtra(SELECTED_TAB_KEY, SEARCH_TAB_IDX);
+            selectTab = getIntent().getIntExtra(SELECTED_TAB_KEY, SEARCH_TAB_ID);
         }
 
         if (getIntent() != null && getIntent().hasExtra(SELECTED_SEARCH_MODE_KEY)) {
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                             // candidate is stored locally.
                             case R.id.navigation_account:
                                 // both tabs need a signed-in candidate
-                                if(item.getItemId() == NOTIFICATIONS_TAB_IDX) {
+                                if(item.getItemId() == NOTIFICATIONS_TAB_ID) {
                                     mPresenter.checkNotificationsAccess();
                                 }
                                 else {

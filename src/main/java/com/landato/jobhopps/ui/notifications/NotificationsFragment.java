@@ -38,7 +38,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     @BindView(R.id.pb_search)
     ProgressBar mProgressBar;
     @BindView(R.id.rv_search_list)
-    RecyclerView mApplicationsListRecyclerView;
+    RecyclerView mNotificationsListRecyclerView;
     @BindView(R.id.vg_no_result)
     ViewGroup mNoResultViewGroup;
 
@@ -83,11 +83,11 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
 
     private void initRecyclerView(){
-        mApplicationsListRecyclerView.setHasFixedSize(true);
+        mNotificationsListRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
-        mApplicationsListRecyclerView.setLayoutManager(layoutManager);
+        mNotificationsListRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new NotificationsListAdapter(this.getActivity(), this.presenter);
-        mApplicationsListRecyclerView.setAdapter(mAdapter);
+        mNotificationsListRecyclerView.setAdapter(mAdapter);
 
         RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
@@ -114,8 +114,8 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
         // Clearing the old listeners first stops a recreated view from stacking up duplicate
         // scroll handlers.
-        mApplicationsListRecyclerView.clearOnScrollListeners();
-        mApplicationsListRecyclerView.addOnScrollListener(scrollListener);
+        mNotificationsListRecyclerView.clearOnScrollListeners();
+        mNotificationsListRecyclerView.addOnScrollListener(scrollListener);
 
     }
 

@@ -21,7 +21,7 @@ public class NotificationsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_search, "field 'mProgressBar'", ProgressBar.class);
-    target.mApplicationsListRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_search_list, "field 'mApplicationsListRecyclerView'", RecyclerView.class);
+    target.mNotificationsListRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_search_list, "field 'mNotificationsListRecyclerView'", RecyclerView.class);
     target.mNoResultViewGroup = Utils.findRequiredViewAsType(source, R.id.vg_no_result, "field 'mNoResultViewGroup'", ViewGroup.class);
   }
 
@@ -33,7 +33,7 @@ public class NotificationsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mProgressBar = null;
-    target.mApplicationsListRecyclerView = null;
+    target.mNotificationsListRecyclerView = null;
     target.mNoResultViewGroup = null;
   }
 }

@@ -573,8 +573,8 @@ public class SearchOffersMapsFragment extends SearchOffersBaseFragment implement
     }
 
     @Override
-    public void onCameraMoveStarted(int i) {
-        if (i == REASON_GESTURE) {
+    public void onCameraMoveStarted(int reason) {
+        if (reason == REASON_GESTURE) {
             isUserCameraMove.onNext(true);
         }
     }

@@ -29,9 +29,9 @@ public class SearchOffersPresenter implements SearchOffersContract.Presenter{
      */
     private CompositeDisposable mDisposables = new CompositeDisposable();
 
-    public SearchOffersPresenter(Context context, SearchOffersContract.View mapView) {
+    public SearchOffersPresenter(Context context, SearchOffersContract.View view) {
         mContext = context;
-        mView = mapView;
+        mView = view;
         mOfferRepository = OfferRepository.getInstance();
         mReferentialRepository = ReferentialRepository.getInstance();
         mCandidateRepository = CandidateRepository.INSTANCE;
@@ -52,7 +52,7 @@ public class SearchOffersPresenter implements SearchOffersContract.Presenter{
      * before each query.
      */
     @Override
-    public void search(Criteria searchCriteria, String field) {
+    public void search(Criteria searchCriteria, String candidateId) {
         mView.showProgress();
 
         searchCriteria.setLimit(Config.getSearchLimitPerPage());
@@ -62,7 +62,7 @@ public class SearchOffersPresenter implements SearchOffersContract.Presenter{
                 .range(1, Config.getSearchMaxPagination())
                 .concatMap(page -> {
                     searchCriteria.setPage(page);
-                    return mOfferRepository.query(searchCriteria, field);
+                    return mOfferRepository.query(searchCriteria, candidateId);
                 })
                 .takeUntil(response -> response.getOffers().size() == 0 || response.getNumPageTotal() == searchCriteria.getPage())
                 .subscribeOn(Schedulers.io())

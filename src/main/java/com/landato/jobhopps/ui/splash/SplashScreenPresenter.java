@@ -197,7 +197,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
 
 
     private void storeReferential(Referential referential) {
-        mReferentialRepository.saveLocalCandidate(mContext, referential);
+        mReferentialRepository.saveLocalReferential(mContext, referential);
     }
 
 }

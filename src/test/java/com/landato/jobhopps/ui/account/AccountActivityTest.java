@@ -40,7 +40,7 @@ public class AccountActivityTest extends AppTest {
 
     @Test
     public void formIsFilledAndSavedThenReturnsToTheAccountTab() {
-        ReferentialRepository.INSTANCE.saveLocalCandidate(RuntimeEnvironment.getApplication(), ReferentialRepository.INSTANCE.get().blockingFirst());
+        ReferentialRepository.INSTANCE.saveLocalReferential(RuntimeEnvironment.getApplication(), ReferentialRepository.INSTANCE.get().blockingFirst());
         Candidate candidate = signIn("0633333333");
         candidate.setFirstName("Léa");
         candidate.setLastName("Martin");

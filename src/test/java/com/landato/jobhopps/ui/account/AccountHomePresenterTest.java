@@ -32,7 +32,7 @@ public class AccountHomePresenterTest extends AppTest {
 
     @Test
     public void saveChecksEachRequiredFieldInOrderThenDropsWhatIsSwitchedOff() {
-        ReferentialRepository.INSTANCE.saveLocalCandidate(RuntimeEnvironment.getApplication(), ReferentialRepository.INSTANCE.get().blockingFirst());
+        ReferentialRepository.INSTANCE.saveLocalReferential(RuntimeEnvironment.getApplication(), ReferentialRepository.INSTANCE.get().blockingFirst());
         signIn("0644444444");
         mActivity = Robolectric.setupActivity(AccountActivity.class);
         AccountHomePresenter presenter = new AccountHomePresenter(mActivity, mActivity);

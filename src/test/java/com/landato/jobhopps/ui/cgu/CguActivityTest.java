@@ -17,7 +17,7 @@ public class CguActivityTest extends AppTest {
 
     @Test
     public void termsUrlOfTheReferentialIsLoaded() {
-        ReferentialRepository.INSTANCE.saveLocalCandidate(RuntimeEnvironment.getApplication(), ReferentialRepository.INSTANCE.get().blockingFirst());
+        ReferentialRepository.INSTANCE.saveLocalReferential(RuntimeEnvironment.getApplication(), ReferentialRepository.INSTANCE.get().blockingFirst());
         CguActivity activity = Robolectric.setupActivity(CguActivity.class);
         assertEquals("https://www.example.org/cgu.html", shadowOf((WebView) activity.findViewById(R.id.wv_cgu)).getLastLoadedUrl());
     }
