@@ -33,7 +33,7 @@ public enum ReferentialRepository {
      */
     public Referential getLocalReferential(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        String referentialAsString = settings.getString(SharedPreferencesKeys.REFEFRENTIAL_SHAREDPREFS_KEY, null);
+        String referentialAsString = settings.getString(SharedPreferencesKeys.REFERENTIAL_SHAREDPREFS_KEY, null);
         if (referentialAsString == null) {
             return null;
         }
@@ -56,14 +56,14 @@ public enum ReferentialRepository {
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefEditor = settings.edit();
-        prefEditor.putString(SharedPreferencesKeys.REFEFRENTIAL_SHAREDPREFS_KEY, referentialAsString);
+        prefEditor.putString(SharedPreferencesKeys.REFERENTIAL_SHAREDPREFS_KEY, referentialAsString);
         prefEditor.apply();
     }
 
     public void deleteLocalReferential(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefEditor = settings.edit();
-        prefEditor.remove(SharedPreferencesKeys.REFEFRENTIAL_SHAREDPREFS_KEY);
+        prefEditor.remove(SharedPreferencesKeys.REFERENTIAL_SHAREDPREFS_KEY);
         prefEditor.apply();
     }
 }

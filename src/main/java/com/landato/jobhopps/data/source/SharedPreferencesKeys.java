@@ -6,7 +6,7 @@ package com.landato.jobhopps.data.source;
  */
 public class SharedPreferencesKeys {
     public static final String CANDIDATE_SHAREDPREFS_KEY = "candidate";
-    public static final String REFEFRENTIAL_SHAREDPREFS_KEY = "referential";
+    public static final String REFERENTIAL_SHAREDPREFS_KEY = "referential";
     public static final String PASSWORD_SHAREDPREFS_KEY = "password";
     public static final String PHONENUMBER_SHAREDPREFS_KEY = "phone";
     public static final String LAST_ALERTS_ACCESS_SHAREDPREFS_KEY = "lastAlertsAccess";

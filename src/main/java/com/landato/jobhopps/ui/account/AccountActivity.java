@@ -96,7 +96,7 @@ public class AccountActivity extends BaseActivity implements AccountHomeContract
      * Yes/no toggle: position 0 means job seeker, position 1 means not, and both may be unchecked.
      */
     @BindView(R.id.mts_job_seeker)
-    MultipleToggleSwitch mJobSeekerToogle;
+    MultipleToggleSwitch mJobSeekerToggle;
 
     /**
      * These track whether the bottom navigation and the app bar are currently slid away, so
@@ -135,25 +135,25 @@ public class AccountActivity extends BaseActivity implements AccountHomeContract
         }
 
         // Permet d'initiliser les toggles proprement
-        mJobSeekerToogle.setUncheckedTogglePosition(0);
+        mJobSeekerToggle.setUncheckedTogglePosition(0);
         // Both positions start unchecked, so a candidate with a null job-seeker value shows
         // neither answer.
-        mJobSeekerToogle.setUncheckedTogglePosition(1);
+        mJobSeekerToggle.setUncheckedTogglePosition(1);
         // Initialisation du toggle
         if (Boolean.TRUE.equals(mCandidate.getJobSeeker())) {
             // A null job-seeker value matches neither branch and leaves both positions unchecked.
-            mJobSeekerToogle.setCheckedTogglePosition(0);
+            mJobSeekerToggle.setCheckedTogglePosition(0);
         } else if (Boolean.FALSE.equals(mCandidate.getJobSeeker())) {
-            mJobSeekerToogle.setCheckedTogglePosition(1);
+            mJobSeekerToggle.setCheckedTogglePosition(1);
         }
 
         // Checking one position unchecks the other, so the toggle acts as a single yes/no choice
         // that can still be left empty.
-        mJobSeekerToogle.setOnToggleSwitchChangeListener((position, isChecked) -> {
+        mJobSeekerToggle.setOnToggleSwitchChangeListener((position, isChecked) -> {
             if (position == 0 && isChecked) {
-                mJobSeekerToogle.setUncheckedTogglePosition(1);
+                mJobSeekerToggle.setUncheckedTogglePosition(1);
             } else if (position == 1 && isChecked) {
-                mJobSeekerToogle.setUncheckedTogglePosition(0);
+                mJobSeekerToggle.setUncheckedTogglePosition(0);
             }
         });
         // Listener du switch
@@ -345,7 +345,7 @@ public class AccountActivity extends BaseActivity implements AccountHomeContract
         Boolean isJobSeeker = null;
         // The last checked position in the returned order decides the answer; with none checked,
         // isJobSeeker stays null.
-        for (Integer togglePosition : mJobSeekerToogle.getCheckedTogglePositions()) {
+        for (Integer togglePosition : mJobSeekerToggle.getCheckedTogglePositions()) {
             if (togglePosition == 0) {
                 // yes
                 isJobSeeker = true;

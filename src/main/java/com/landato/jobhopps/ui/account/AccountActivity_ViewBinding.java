@@ -46,7 +46,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
     target.mCompanySpinner = Utils.findRequiredViewAsType(source, R.id.sp_company, "field 'mCompanySpinner'", Spinner.class);
     target.mSenioritySpinner = Utils.findRequiredViewAsType(source, R.id.sp_seniority, "field 'mSenioritySpinner'", Spinner.class);
     target.mCharitySpinner = Utils.findRequiredViewAsType(source, R.id.sp_charity, "field 'mCharitySpinner'", Spinner.class);
-    target.mJobSeekerToogle = Utils.findRequiredViewAsType(source, R.id.mts_job_seeker, "field 'mJobSeekerToogle'", MultipleToggleSwitch.class);
+    target.mJobSeekerToggle = Utils.findRequiredViewAsType(source, R.id.mts_job_seeker, "field 'mJobSeekerToggle'", MultipleToggleSwitch.class);
   }
 
   @Override
@@ -68,6 +68,6 @@ public class AccountActivity_ViewBinding implements Unbinder {
     target.mCompanySpinner = null;
     target.mSenioritySpinner = null;
     target.mCharitySpinner = null;
-    target.mJobSeekerToogle = null;
+    target.mJobSeekerToggle = null;
   }
 }

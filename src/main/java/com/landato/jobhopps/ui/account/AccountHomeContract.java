@@ -36,7 +36,7 @@ public class AccountHomeContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * jobeeker is boxed because null means unanswered and is rejected; company, seniority and
+         * jobSeeker is boxed because null means unanswered and is rejected; company, seniority and
          * other company are only kept when isInActivity is true.
          */
         void saveCandidate(String firstname,
@@ -44,7 +44,7 @@ public class AccountHomeContract {
                            String mail,
                            String companyId,
                            String seniority,
-                           Boolean jobeeker,
+                           Boolean jobSeeker,
                            String otherCompanyName,
                            boolean isInActivity,
                            boolean hasCharity,

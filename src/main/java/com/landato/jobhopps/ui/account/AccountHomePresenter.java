@@ -152,7 +152,7 @@ public class AccountHomePresenter implements AccountHomeContract.Presenter {
                               String mail,
                               String companyId,
                               String seniority,
-                              Boolean jobeeker,
+                              Boolean jobSeeker,
                               String otherCompanyName,
                               boolean isInActivity,
                               boolean hasCharity,
@@ -176,7 +176,7 @@ public class AccountHomePresenter implements AccountHomeContract.Presenter {
         }
 
         // Null means the job-seeker question was not answered; false is a valid answer.
-        if (jobeeker == null) {
+        if (jobSeeker == null) {
             mView.showIncompleteForm(R.string.candidate_check_error_job_seeker);
             return;
         }
@@ -220,7 +220,7 @@ public class AccountHomePresenter implements AccountHomeContract.Presenter {
         mCandidateRepository.candidate.setCompanyId(companyId);
         mCandidateRepository.candidate.setSeniorityInCompany(seniority);
         mCandidateRepository.candidate.setCharity(charity);
-        mCandidateRepository.candidate.setJobSeeker(jobeeker);
+        mCandidateRepository.candidate.setJobSeeker(jobSeeker);
         mCandidateRepository.candidate.setOtherCompanyName(otherCompanyName);
 
         // Update local Account

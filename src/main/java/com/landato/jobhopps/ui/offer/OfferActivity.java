@@ -462,7 +462,7 @@ public class OfferActivity extends BaseActivity implements
     }
 
     @Override
-    public void showApplicatioError() {
+    public void showApplicationError() {
         // Retry re-applies with the same mOffer.
         Snackbar.make(findViewById(android.R.id.content), R.string.error_msg_no_connection, Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.msg_retry, (view) -> mPresenter.apply(mOffer))

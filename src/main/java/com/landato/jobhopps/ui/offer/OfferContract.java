@@ -19,7 +19,7 @@ public class OfferContract {
      */
     void show404();
 
-    void showApplicatioError();
+    void showApplicationError();
 
     void showCandidateNotAuthenticated();
 

@@ -113,7 +113,7 @@ public class OfferPresenter implements OfferContract.Presenter {
                       },
                       e -> {
                         mView.hideProgress();
-                        mView.showApplicatioError();
+                        mView.showApplicationError();
                       });
     } else {
       mView.hideProgress();

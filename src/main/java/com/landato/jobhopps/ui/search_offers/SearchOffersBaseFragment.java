@@ -65,7 +65,7 @@ public abstract class SearchOffersBaseFragment extends BaseFragment implements S
    * Searches at once if the criteria already hold either coordinate pair. Otherwise it resolves a
    * location first, and the search runs only from that callback.
    */
-  protected void chechAutorizationAndSearch() {
+  protected void checkAuthorizationAndSearch() {
 
     if (!((mCriteria.getLatitude() != null && mCriteria.getLongitude() != null)
             || (mCriteria.getLatitudeA() != null && mCriteria.getLongitudeA() != null))) {

@@ -63,7 +63,7 @@ public class SearchOffersListFragment extends SearchOffersBaseFragment {
         initRecyclerView();
         setHasOptionsMenu(true);
         // Must run after initRecyclerView, because results are delivered to mAdapter.
-        chechAutorizationAndSearch();
+        checkAuthorizationAndSearch();
         return view;
     }
 

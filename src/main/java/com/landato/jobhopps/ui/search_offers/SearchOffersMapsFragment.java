@@ -274,7 +274,7 @@ public class SearchOffersMapsFragment extends SearchOffersBaseFragment implement
         mClusterManager.setOnClusterItemClickListener(this);
         mClusterManager.setOnClusterItemInfoWindowClickListener(this);
 
-        chechAutorizationAndSearch();
+        checkAuthorizationAndSearch();
 
         // Opens at the minimum zoom around the current location; onLoadComplete later refits to
         // the search radius on first load.
@@ -485,12 +485,12 @@ public class SearchOffersMapsFragment extends SearchOffersBaseFragment implement
      * it recurses once for each collision.
      */
     void addOffset(Offer offer){
-        LatLng currenLatLng = new LatLng(offer.getLatitude(), offer.getLongitude());
-        if (mUniqueLocations.contains(currenLatLng)) {
+        LatLng currentLatLng = new LatLng(offer.getLatitude(), offer.getLongitude());
+        if (mUniqueLocations.contains(currentLatLng)) {
             OfferUtils.addLocationOffset(offer, 100);
             addOffset(offer);
         } else {
-            mUniqueLocations.add(currenLatLng);
+            mUniqueLocations.add(currentLatLng);
         }
     }
 
